@@ -1,0 +1,4 @@
+package com.norlavex.fms_uae_delivery.DriverSalesOrder;
+
+public class MarketReturnMemoAdapter {
+}
