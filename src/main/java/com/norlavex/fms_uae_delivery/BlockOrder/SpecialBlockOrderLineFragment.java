@@ -40,7 +40,6 @@ import com.norlavex.fms_uae_delivery.CreditBlock.OrderCancelReasonSpinnerAdapter
 import com.norlavex.fms_uae_delivery.DataStore.SyncUtils;
 import com.norlavex.fms_uae_delivery.Model.MasterDataModel;
 import com.norlavex.fms_uae_delivery.Model.SpecialBlockOrderModel;
-import com.norlavex.fms_uae_delivery.OverDueBlock.OverDueBlockFragment;
 import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.Utility.Maths;
 import com.norlavex.fms_uae_delivery.Utility.User;
@@ -478,7 +477,7 @@ public class SpecialBlockOrderLineFragment extends Fragment {
 
                                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-                                    fragmentTransaction.replace(R.id.container, OverDueBlockFragment.newInstance());
+                                    fragmentTransaction.replace(R.id.container, SpecialBlockOrderFragment.newInstance());
 
                                     fragmentTransaction.commit();
 

@@ -226,6 +226,12 @@ public class SrListFragment extends Fragment {
                                     transaction.commit();
                                 }
                             });
+                    alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Activity",
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container,SrActivityFragment.newInstance(salesRepresentative)).commit();
+                                }
+                            });
                     alertDialog.show();
                 }
             }

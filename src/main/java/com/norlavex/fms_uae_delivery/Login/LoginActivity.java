@@ -174,7 +174,7 @@ public class LoginActivity extends AppCompatActivity {
     public void response() {
         RequestQueue newRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
-        String UAEURL="https://app-config.example/mobile_api/index.php/api/Update/appUrl";
+        String UAEURL=System.getProperty("fms.config.url", "https://app-config.example/mobile_api/index.php/api/Update/appUrl");
         Log.e("info_url",UAEURL);
         StringRequest stringRequest = new StringRequest(1, UAEURL,      new Response.Listener<String>() {
             public void onResponse(String str) {

@@ -123,6 +123,12 @@ public class ReportFragment extends Fragment {
         getActivity().setTitle(salesRepresentative.getSrName());
 
         txtRoute=rootView.findViewById(R.id.txtRoute);
+        txtRoute.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, TodaysRouteFragment.newInstance(salesRepresentative)).commit();
+            }
+        });
         txtNoSite=rootView.findViewById(R.id.txtNoSite);
         txtSiteVisit=rootView.findViewById(R.id.txtSiteVisit);
         txtMemo=rootView.findViewById(R.id.txtMemo);

@@ -459,9 +459,8 @@ public class TargetFragment extends Fragment {
                             speedView.setLowSpeedPercent(0);
                             speedView.setMediumSpeedColor(Color.GREEN);
                             // Integer percentage capped at 100, e.g. achive 750 and target 1000
-                            // gives 75. A zero target_value throws ArithmeticException, which this
-                            // catch block does not handle.
-                            speedView.setMediumSpeedPercent(jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") <= 100 ? jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") : 100);
+                            // gives 75; a zero target_value gives 0.
+                            speedView.setMediumSpeedPercent(jsonObject1.getInt("target_value") <= 0 ? 0 : jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") <= 100 ? jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") : 100);
                             speedView.setMaxSpeed(jsonObject1.getInt("target_value"));
                             speedView.speedTo(jsonObject1.getInt("achive"));
                             txtAchiveAmount.setText("" + jsonObject1.getInt("achive"));

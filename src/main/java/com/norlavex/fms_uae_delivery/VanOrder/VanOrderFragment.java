@@ -317,6 +317,12 @@ public class VanOrderFragment extends Fragment {
                         transaction.commit();
                     }
                 });
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "FOC", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, VanSpecialFOCFragment.newInstance(salesOrder)).commit();
+                    }
+                });
 
                 dialog.show();
             }

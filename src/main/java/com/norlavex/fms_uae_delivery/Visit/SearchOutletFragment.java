@@ -140,6 +140,12 @@ public class SearchOutletFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        view.findViewById(R.id.btnItemCoverageList).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getContext(), ItemCoverageListActivity.class));
+            }
+        });
 
         btnLiveUser.setOnClickListener(new View.OnClickListener() {
             @Override

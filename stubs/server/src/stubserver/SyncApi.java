@@ -1,0 +1,212 @@
+// Backend stand-in (test code): the sync services: fixed and generic uploads, images, and the
+// per-role download lists named in the app's assets (data_download.xml, data_sync_all_time.xml,
+// data_sync.xml).
+package stubserver;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class SyncApi implements Api {
+    /** Fixed uploads: path → table, key column, field holding the JSON lines, line table. Lines link by the key. */
+    private static final Map<String, String[]> FIXED = Map.of(
+            "MarketReturn/driverReturnOrderUpdate", new String[]{"tblt_driver_return_order", "return_id", "ReturnOrderLine", "tblt_driver_return_order_line"},
+            "VanSales/stockMoveOrder", new String[]{"tblt_van_stock_move", "return_id", "ReturnOrderLine", "tblt_van_stock_move_line"},
+            "VanSales/returnOrderNew", new String[]{"tblt_van_return_order", "return_id", "ReturnOrderLine", "tblt_van_return_order_line"},
+            "SalesOrder/driverSalesOrderDelivered", new String[]{"tblt_driver_sales_order", "order_id", "SalesOrderLine", "tblt_driver_sales_order_line"},
+            "VanSales/salesOrder", new String[]{"tblt_van_sales_order", "order_id", "SalesOrderLine", "tblt_van_sales_order_line"},
+            "MustSell/muslSellEntry", new String[]{"tblt_must_sell_stock", "local_msps_id", "mustSellStockLine", "tblt_must_sell_stock_line"},
+            "Error_Tracker/trackDmError", new String[]{"tbld_apk_crash_reason", "id"},
+            "GpsTracker/saveGPS", new String[]{"tblt_location_history", "id"});
+
+    /**
+     * Generic uploads DataUp/<table> (data_up.xml): key column; for header and lines, the line
+     * table (its JSON lines come in the field named after it) and the column linking them. Rows
+     * keyed by the device's own "id" are always added; others update the row with that key.
+     */
+    private static final Map<String, String[]> UP = new HashMap<>();
+
+    /** Download services DataDown/<name>: table → condition on its rows t and the requesting user me. */
+    private static final Map<String, Map<String, String>> DOWN = new HashMap<>();
+    private static final String TRIPS = "(SELECT trip_id FROM tblt_trip WHERE x_emp_id=me.emp_id)";
+    private static final String VAN_TRIPS = "(SELECT trip_id FROM tblt_van_trip WHERE x_emp_id=me.emp_id)";
+    private static final String TEAM = "(SELECT user_name FROM users WHERE user_name=me.user_name OR manager_emp_id=me.emp_id OR me.role_id IN (9,12))";
+    private static final String SV = " AND (sv_id=CAST(me.emp_code AS VARCHAR) OR me.role_id IN (9,12))";
+    private static final Map<String, String> BLOCK = Map.of("17", "tblt_block_order", "14", "tblt_over_due_block_order", "9", "tblt_credit_block_order");
+
+    static {
+        for (String t : new String[]{"tblt_attendance", "tblt_site_visit_history", "tblt_sr_site_visit_permission", "tblt_site_unverified",
+                "tbld_new_site", "tbld_site_verify", "tblt_sr_credit_invoice_mapping"}) UP.put(t, new String[]{"id"});
+        for (String t : new String[]{"tblt_site_invoice", "tblt_van_load_sales_order"}) UP.put(t, new String[]{"column_id"});
+        for (String t : new String[]{"tblt_trip", "tblt_van_trip"}) UP.put(t, new String[]{"trip_id"});
+        UP.put("tblt_picker_trip", new String[]{"trip_id", "tblt_picker_trip_details", "trip_id"});
+        UP.put("tblt_driver_collection", new String[]{"column_id", "tblt_driver_collection_invoice_mapping", "column_id"});
+        UP.put("tblt_collection", new String[]{"column_id", "tblt_collection_invoice_mapping", "column_id"});
+        UP.put("tblt_pre_return_order", new String[]{"column_id", "tblt_pre_return_order_line", "return_id"});
+        for (String t : new String[]{"tblt_pre_sales_order", "tblt_van_pre_order", "tblt_block_order", "tblt_credit_block_order",
+                "tblt_over_due_block_order", "tblt_van_block_sales_order"}) UP.put(t, new String[]{"column_id", t + "_line", "order_id"});
+
+        down("masterData", "1=1", "tbld_organization_unit", "tbld_bank", "tbld_order_cancel_reason", "tbld_status_change_reason",
+                "tblt_return_reason", "tbld_site_visit_status", "tbld_attendance_type", "tbld_employee");
+        down("salesData", "1=1", "tblt_depot_sub_depot", "tblt_pre_price_list", "tbld_out_of_stock", "tblt_pre_default_discount",
+                "tblt_pre_discount_site", "tblt_must_sell_product", "tblt_promotion", "tblt_promotion_modifier", "tblt_promotion_slab", "tblt_promotion_spcs");
+        down("preSalesRoute", "t.x_emp_id=me.emp_id", "tblt_pre_sales_route", "tblt_route_site", "tblt_pre_route_site");
+        down("vanRoute", "t.x_emp_id=me.emp_id", "tblt_van_route", "tblt_van_route_site");
+        down("vanRoute", "1=1", "tblt_van_product_details");
+        down("vanRoute", "t.emp_id=CAST(me.emp_id AS VARCHAR)", "tbld_van_credit_limit");
+        down("collectionSites", "t.sr_id IN " + TEAM, "tbld_sr_site_collection");
+        down("vanTrip", "t.x_emp_id=me.emp_id", "tblt_van_trip");
+        down("vanTrip", "t.trip_id IN " + VAN_TRIPS, "tblt_van_stock", "tblt_van_grv_stock", "tblt_van_load_sales_order", "tblt_van_pre_order");
+        down("vanTrip", "t.order_id IN (SELECT order_id FROM tblt_van_load_sales_order WHERE trip_id IN " + VAN_TRIPS + ")", "tblt_van_load_sales_order_line");
+        down("vanTrip", "t.order_id IN (SELECT order_id FROM tblt_van_pre_order WHERE trip_id IN " + VAN_TRIPS + ")", "tblt_van_pre_order_line");
+        down("driverTrip", "t.x_emp_id=me.emp_id", "tblt_trip");
+        down("driverTrip", "t.trip_id IN " + TRIPS, "tblt_driver_trip_details", "tblt_driver_trip_grv_details", "tblt_driver_sales_order", "tblt_driver_return_order");
+        down("driverTrip", "t.order_id IN (SELECT order_id FROM tblt_driver_sales_order WHERE trip_id IN " + TRIPS + ")", "tblt_driver_sales_order_line");
+        down("driverTrip", "t.return_id IN (SELECT return_id FROM tblt_driver_return_order WHERE trip_id IN " + TRIPS + ")", "tblt_driver_return_order_line");
+        down("driverTrip", "1=1", "tblt_dm_promotion", "tblt_dm_promotion_modifier", "tblt_dm_promotion_slab", "tblt_dm_promotion_spcs");
+        down("pickerTrip", "t.x_emp_id=me.emp_id", "tblt_picker_trip");
+        down("pickerTrip", "t.trip_id IN (SELECT trip_id FROM tblt_picker_trip WHERE x_emp_id=me.emp_id)", "tblt_picker_trip_details");
+        down("invoices", "t.sr_id=me.user_name OR t.trip_id IN " + TRIPS + " OR t.trip_id IN " + VAN_TRIPS, "tblt_site_invoice");
+        for (String[] b : new String[][]{{"tblt_block_order", "17"}, {"tblt_credit_block_order", "9"}, {"tblt_over_due_block_order", "14"}, {"tblt_van_block_sales_order", "17"}}) {
+            down("blockOrders", "t.status_id='" + b[1] + "'" + SV, b[0]);
+            down("blockOrders", "t.order_id IN (SELECT order_id FROM " + b[0] + " WHERE status_id='" + b[1] + "'" + SV + ")", b[0] + "_line");
+        }
+        down("collections", "t.sr_id IN " + TEAM, "tblt_collection");
+        down("collections", "t.column_id IN (SELECT column_id FROM tblt_collection WHERE sr_id IN " + TEAM + ")", "tblt_collection_invoice_mapping");
+    }
+
+    private static void down(String service, String condition, String... tables) {
+        for (String t : tables) DOWN.computeIfAbsent(service, k -> new LinkedHashMap<>()).put(t, condition);
+    }
+
+    @Override
+    public String handle(String path, Map<String, String> p, Db db) throws Exception {
+        String[] f = FIXED.get(path);
+        if (f != null) return upload(db, p, f[0], f[1], f.length > 2 ? f[3] : null, f.length > 2 ? f[2] : null, f[1]);
+        if (path.startsWith("DataUp/") && UP.containsKey(path.substring(7))) {
+            String table = path.substring(7);
+            String[] u = UP.get(table);
+            String reply = upload(db, p, table, u[0], u.length > 1 ? u[1] : null, u.length > 1 ? u[1] : null, u.length > 1 ? u[2] : null);
+            if (table.equals("tblt_pre_sales_order")) blockOrder(db, p);
+            return reply;
+        }
+        if (path.startsWith("DataDown/") && DOWN.containsKey(path.substring(9))) return download(db, p, DOWN.get(path.substring(9)));
+        if (path.equals("image_up/upImageFolder")) {
+            String rel = p.get("filUpload");
+            if (rel == null) return CoreApi.reply(false);
+            Map<String, Object> row = new HashMap<>();
+            row.put("image_name", rel.substring(rel.lastIndexOf('/') + 1));
+            row.put("image_path", rel);
+            row.put("folder_name", p.get("folder_name"));
+            db.insert("tbl_image", row);
+            return Json.write(Map.of("success", true, "image_name", row.get("image_name")));
+        }
+        return null;
+    }
+
+    /** Stores one uploaded row (and its JSON lines) and echoes the value of its key as column_id. */
+    private static String upload(Db db, Map<String, String> p, String table, String key, String lineTable, String lineField, String link) throws SQLException {
+        Map<String, Object> row = lower(p);
+        if (row.get(key) == null) return CoreApi.reply(false);
+        row.put("is_synced", 1);
+        if (key.equals("id")) db.insert(table, row);
+        else upsert(db, table, row, key);
+        if (lineTable != null && p.get(lineField) != null) {
+            boolean ids = !link.equals("column_id") && db.columns(lineTable).contains("column_id");
+            db.update("DELETE FROM " + lineTable + " WHERE " + link + "=?" + (ids ? " AND column_id IS NULL" : ""), row.get(link));
+            for (Object o : (List<?>) Json.parse(p.get(lineField))) {
+                Map<String, Object> line = lower((Map<?, ?>) o);
+                line.put("is_synced", 1);
+                line.put(link, row.get(link));
+                if (ids && line.get("column_id") != null) upsert(db, lineTable, line, link, "column_id");
+                else db.insert(lineTable, line);
+            }
+        }
+        return Json.write(Map.of("success", true, "column_id", row.get(key)));
+    }
+
+    /** Updates the row matching the key columns with the given values, or inserts it. */
+    private static void upsert(Db db, String table, Map<String, Object> row, String... keys) throws SQLException {
+        Set<String> cols = db.columns(table);
+        List<Object> args = new ArrayList<>();
+        List<String> set = new ArrayList<>();
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (!cols.contains(e.getKey())) continue;
+            set.add(e.getKey() + "=?");
+            args.add("".equals(e.getValue()) ? null : e.getValue());
+        }
+        List<String> where = new ArrayList<>();
+        for (String k : keys) {
+            where.add(k + "=?");
+            args.add(row.get(k));
+        }
+        if (db.update("UPDATE " + table + " SET " + String.join(",", set) + " WHERE " + String.join(" AND ", where), args.toArray()) == 0) db.insert(table, row);
+    }
+
+    /** A pre-sales order that is blocked (special discount 17, over-due 14, credit 9) goes to the SR's supervisor. */
+    private static void blockOrder(Db db, Map<String, String> order) throws SQLException {
+        String table = BLOCK.get(order.get("status_id"));
+        if (table == null || db.one("SELECT 1 FROM " + table + " WHERE order_id=?", order.get("order_id")) != null) return;
+        List<Map<String, Object>> lines = db.query("SELECT * FROM tblt_pre_sales_order_line WHERE order_id=?", order.get("order_id"));
+        Map<String, Object> h = lower(order);
+        Map<String, Object> sv = db.one("SELECT m.emp_code FROM users u JOIN users m ON m.emp_id=u.manager_emp_id WHERE u.user_name=?", order.get("sr_id"));
+        Map<String, Object> site = db.one("SELECT site_name, due_amount FROM tblt_pre_route_site WHERE site_id=? UNION ALL "
+                + "SELECT site_name, due_amount FROM tblt_van_route_site WHERE site_id=?", order.get("site_id"), order.get("site_id"));
+        if (site != null) h.putAll(site);
+        h.put("sv_id", sv == null ? null : String.valueOf(sv.get("emp_code")));
+        h.put("date", order.get("order_date"));
+        h.put("status", "Pending");
+        h.put("order_amount", sum(lines, "total_order_amount"));
+        h.put("special_amount", sum(lines, "order_discount"));
+        h.put("net_amount", sum(lines, "net_amount"));
+        h.put("is_synced", 1);
+        db.insert(table, h);
+        for (Map<String, Object> l : lines) {
+            Map<String, Object> r = new HashMap<>(l);
+            r.put("column_id", String.valueOf(db.one("SELECT NEXT VALUE FOR line_id AS id").get("id")));
+            r.put("default_discount", l.get("def_discount_order"));
+            r.put("discount", l.get("order_discount"));
+            r.put("promo_discount", l.get("promo_discount_order"));
+            r.put("total_amount", l.get("total_order_amount"));
+            r.put("confirm_default_discount", l.get("def_discount_confirm"));
+            r.put("confirm_promo_discount", l.get("promo_discount_confirm"));
+            r.put("total_confirm_amount", l.get("total_confirmed_amount"));
+            db.insert(table + "_line", r);
+        }
+    }
+
+    private static String sum(List<Map<String, Object>> rows, String column) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> r : rows) {
+            try {
+                total = total.add(new BigDecimal(String.valueOf(r.get(column))));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return total.toPlainString();
+    }
+
+    /** Each table of the service with the rows the requesting user may hold; nothing for an unknown user. */
+    private static String download(Db db, Map<String, String> p, Map<String, String> tables) throws SQLException {
+        String me = "WITH me AS (SELECT * FROM users WHERE user_name=? AND password=?) ";
+        if (db.one(me + "SELECT 1 FROM me", p.get("user_name"), p.get("password")) == null) return CoreApi.reply(false);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("success", true);
+        for (Map.Entry<String, String> t : tables.entrySet()) {
+            out.put(t.getKey(), db.query(me + "SELECT t.* FROM " + t.getKey() + " t, me WHERE " + t.getValue(), p.get("user_name"), p.get("password")));
+        }
+        return Json.write(out);
+    }
+
+    private static Map<String, Object> lower(Map<?, ?> m) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> e : m.entrySet()) out.put(String.valueOf(e.getKey()).toLowerCase(Locale.ROOT), e.getValue());
+        return out;
+    }
+}
