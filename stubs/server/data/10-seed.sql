@@ -34,11 +34,10 @@ INSERT INTO tblt_depot_sub_depot (column_id, depot_id, depot_name, dsp_id, dsp_n
 ('11', '1', 'Dubai Main Depot', '11', 'Deira Sub Depot', '1', '1'), ('12', '1', 'Dubai Main Depot', '12', 'Al Quoz Sub Depot', '1', '1'),
 ('21', '2', 'Sharjah Depot', '21', 'Sharjah Sub Depot', '1', '0');
 
--- Price lists P1 (standard) and P2 (wholesale, 5% lower), default discounts, out of stock, must-sell, promotions
+-- Price lists P1 (standard) and P2 (wholesale, 5% lower), default discounts, must-sell, promotions
 INSERT INTO tblt_pre_price_list (column_id, price_id, price_name, sku_id, sku_name, sub_category_id, sub_category_name, ctn_price, grv_ctn_price, ctn_size, status_id, vat, gst, out_of_stock)
 SELECT p.id || '-' || k.sku_id, p.id, p.name, k.sku_id, k.sku_name, k.sub_category_id, c.sub_category_name, CAST(k.ctn_price * p.f AS DECIMAL(12,2)), k.grv_price, k.ctn_size, '1', k.vat, k.gst, '0'
 FROM sku k JOIN sub_category c ON c.sub_category_id = k.sub_category_id CROSS JOIN (VALUES ('P1', 'Standard Price', 1.00), ('P2', 'Wholesale Price', 0.95)) AS p(id, name, f);
-INSERT INTO tbld_out_of_stock (column_id, depot_id, item_id) VALUES ('2-106', '2', 106);
 INSERT INTO tblt_pre_default_discount (column_id, sku_id, percentage, discount_id) VALUES ('D1-101', '101', '2.5', 'D1'), ('D1-103', '103', '2', 'D1');
 INSERT INTO tblt_pre_discount_site (column_id, site_id, discount_id) VALUES ('D1-5002', '5002', 'D1'), ('D1-5004', '5004', 'D1');
 INSERT INTO tblt_must_sell_product (column_id, msp_id, msp_name, sku_id, sku_name, qty)

@@ -78,6 +78,10 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         db.close();
+        try (java.util.stream.Stream<Path> files = Files.walk(uploads)) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        } catch (IOException ignored) {
+        }
     }
 
     /** The *.sql files under the classpath directory /stubserver/, in name order. */
@@ -107,8 +111,8 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith(API)) path = path.substring(API.length());
-            Path file = uploads.resolve(path.replaceFirst("^uploads/", "")).normalize();
-            if (path.startsWith("uploads/") && file.startsWith(uploads) && Files.isRegularFile(file)) {
+            Path file = path.startsWith("uploads/") ? uploads.resolve(path.substring(8)).normalize() : null;
+            if (file != null && file.startsWith(uploads) && Files.isRegularFile(file)) {
                 body = Files.readAllBytes(file);
                 type = "application/octet-stream";
             } else {

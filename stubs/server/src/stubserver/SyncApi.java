@@ -54,7 +54,7 @@ public class SyncApi implements Api {
 
         down("masterData", "1=1", "tbld_organization_unit", "tbld_bank", "tbld_order_cancel_reason", "tbld_status_change_reason",
                 "tblt_return_reason", "tbld_site_visit_status", "tbld_attendance_type", "tbld_employee");
-        down("salesData", "1=1", "tblt_depot_sub_depot", "tblt_pre_price_list", "tbld_out_of_stock", "tblt_pre_default_discount",
+        down("salesData", "1=1", "tblt_depot_sub_depot", "tblt_pre_price_list", "tblt_pre_default_discount",
                 "tblt_pre_discount_site", "tblt_must_sell_product", "tblt_promotion", "tblt_promotion_modifier", "tblt_promotion_slab", "tblt_promotion_spcs");
         down("preSalesRoute", "t.x_emp_id=me.emp_id", "tblt_pre_sales_route", "tblt_route_site", "tblt_pre_route_site");
         down("vanRoute", "t.x_emp_id=me.emp_id", "tblt_van_route", "tblt_van_route_site");

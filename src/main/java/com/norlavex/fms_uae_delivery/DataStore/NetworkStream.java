@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class NetworkStream {
     static final int GET = 1;
-    static final int POST = 2;
 
     /**
      * Form-encoded request; method 2 posts the pairs as the body, 1 sends them as a query string.

@@ -26,7 +26,7 @@ import java.util.List;
 
 public class MainMenuActivity extends NavigationDrawerActivity {
 
-    private static final List<String> ALL_ROLES = Arrays.asList("1", "2", "3", "8", "9", "12");
+    private static final List<String> ALL_ROLES = Arrays.asList("1", "2", "3", "6", "8", "9", "12");
     private static final int DATA_SYNC = 1;
 
     User user;

@@ -1,0 +1,98 @@
+package com.norlavex.fms_uae_delivery;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.norlavex.fms_uae_delivery.DataStore.DataContract;
+import com.norlavex.fms_uae_delivery.DataStore.NetworkStream;
+import com.norlavex.fms_uae_delivery.DataStore.SyncAdapter;
+import com.norlavex.fms_uae_delivery.DataStore.SyncUtils;
+import com.norlavex.fms_uae_delivery.Utility.User;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: runs the backend stand-in in-process and does the host's part that Robolectric
+ * leaves out (the sync manager, the main looper).
+ */
+public final class StandIn {
+    public static final String API = "mobile_api/index.php/api/";
+    private static StubServer server;
+
+    /** Starts the stand-in with all its modules (call once per test class) and points the app's config URL at it. */
+    public static StubServer start() throws Exception {
+        server = StubServer.start(0);
+        StubServer.registerModules(server);
+        System.setProperty("fms.config.url", server.baseUrl() + API + "Update/appUrl");
+        return server;
+    }
+
+    public static void stop() {
+        server.stop();
+    }
+
+    public static StubServer server() {
+        return server;
+    }
+
+    /**
+     * Logs the user in at the stand-in and keeps the session as LoginActivity does with the
+     * replies of Update/appUrl and login/fmsLogin.
+     */
+    public static User login(Context context, String userName, String password) throws Exception {
+        User user = new User(context);
+        JSONObject config = new JSONObject(new NetworkStream().getStream(System.getProperty("fms.config.url"), 2, null));
+        user.appCountry.setAppUrl(config.getString("url"), config.getString("country"));
+        List<NameValuePair> form = new ArrayList<>();
+        form.add(new BasicNameValuePair("user_name", userName));
+        form.add(new BasicNameValuePair("password", password));
+        form.add(new BasicNameValuePair("device_imei", "test-device"));
+        JSONObject reply = new JSONObject(new NetworkStream().getStream(user.appCountry.getAppUrl() + API + "login/fmsLogin", 2, form));
+        JSONObject d = reply.getJSONObject("data");
+        String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        user.crateUser(d.getString("user_name"), password, d.getString("full_name"), d.getInt("emp_code"), d.getString("region_code"),
+                d.getString("mobile"), d.getInt("emp_id"), d.getInt("role_id"), d.getInt("site_id"), d.getInt("ou_id"));
+        user.setVersionCode(version);
+        user.setCurrentVersionCode(version);
+        user.setUserToken(reply.getString("user_token"));
+        user.setDistance(d.getInt("allowed_distance"));
+        user.appCountry.setRoundDigit(d.getInt("round_digit"));
+        user.appCountry.setCurrency(d.getString("currency"));
+        user.setLocationOn(d.getString("location_on").equalsIgnoreCase("1"));
+        SyncUtils.CreateSyncAccount(context, userName, password);
+        return user;
+    }
+
+    /** Asks for a sync as the app does and runs the app's sync adapter with the extras it was asked for. */
+    public static void runSync(Context context, String syncType) {
+        SyncUtils.TriggerRefresh(syncType);
+        Bundle extras = ShadowContentResolver.getStatus(null, DataContract.AUTHORITY).syncExtras;
+        Account[] accounts = AccountManager.get(context).getAccountsByType(context.getString(R.string.ACCOUNT));
+        new SyncAdapter(context, true).onPerformSync(accounts.length > 0 ? accounts[0] : null, extras, DataContract.AUTHORITY, null, new SyncResult());
+    }
+
+    /** Idles the main looper (where Volley delivers replies) until the condition holds or ms pass. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+}
