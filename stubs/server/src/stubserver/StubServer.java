@@ -50,6 +50,15 @@ public class StubServer {
     public static void registerModules(StubServer s) {
         s.register(new CoreApi(s));
         s.register(new SyncApi());
+        s.register(new DashboardApi());
+        s.register(new ReportApi());
+        s.register(new OutletReportApi());
+        s.register(new PreSalesApi());
+        s.register(new PrintApi());
+        s.register(new ApprovalApi());
+        s.register(new CollectionApi());
+        s.register(new VisitMapApi());
+        s.register(new StockCountApi());
     }
 
     public static void main(String[] args) throws Exception {

@@ -41,6 +41,7 @@ import com.norlavex.fms_uae_delivery.Utility.GPSTracker;
 import com.norlavex.fms_uae_delivery.Utility.SSCalendar;
 import com.norlavex.fms_uae_delivery.Utility.User;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,12 @@ public class ShellJobsTest {
     @AfterClass
     public static void stopBackend() {
         StandIn.stop();
+    }
+
+    /** The drawer screens install ExceptionHandler, which ends the process: keep it out of later tests. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     private int count(String table, String where) {
@@ -237,7 +244,6 @@ public class ShellJobsTest {
             assertEquals("exit 10", exit.getMessage());
         } finally {
             System.setSecurityManager(previous);
-            Thread.setDefaultUncaughtExceptionHandler(null);
         }
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertEquals(1, count("tbld_apk_crash_reason", "is_synced='0' AND sr_id='vs1' AND error LIKE '%shell-test crash%'"));

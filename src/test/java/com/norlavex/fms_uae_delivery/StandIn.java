@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
@@ -13,11 +14,14 @@ import com.norlavex.fms_uae_delivery.DataStore.DataContract;
 import com.norlavex.fms_uae_delivery.DataStore.NetworkStream;
 import com.norlavex.fms_uae_delivery.DataStore.SyncAdapter;
 import com.norlavex.fms_uae_delivery.DataStore.SyncUtils;
+import com.norlavex.fms_uae_delivery.Login.LoginActivity;
 import com.norlavex.fms_uae_delivery.Utility.User;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
@@ -78,10 +82,35 @@ public final class StandIn {
         return user;
     }
 
+    /**
+     * Logs in the way a user does: LoginActivity loads the country from the config setting, the name
+     * and password are typed and "sign in" is pressed; then the first sync that the login asked for is
+     * run. Returns the screen that the login opened (the dashboard or the main menu), not yet started.
+     */
+    public static Intent loginThroughUi(String userName, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        android.widget.TextView appName = login.findViewById(R.id.txtAppName);
+        idleUntil(() -> appName.getText().length() > 0, 10000);
+        ((android.widget.EditText) login.findViewById(R.id.email)).setText(userName);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        ShadowActivity shadow = shadowOf(login);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, 10000);
+        if (next[0] != null) {
+            runSync(login.getApplicationContext(), ShadowContentResolver.getStatus(null, DataContract.AUTHORITY).syncExtras);
+        }
+        return next[0];
+    }
+
     /** Asks for a sync as the app does and runs the app's sync adapter with the extras it was asked for. */
     public static void runSync(Context context, String syncType) {
         SyncUtils.TriggerRefresh(syncType);
-        Bundle extras = ShadowContentResolver.getStatus(null, DataContract.AUTHORITY).syncExtras;
+        runSync(context, ShadowContentResolver.getStatus(null, DataContract.AUTHORITY).syncExtras);
+    }
+
+    /** Runs the app's sync adapter with the extras the sync manager was asked for. */
+    public static void runSync(Context context, Bundle extras) {
         Account[] accounts = AccountManager.get(context).getAccountsByType(context.getString(R.string.ACCOUNT));
         new SyncAdapter(context, true).onPerformSync(accounts.length > 0 ? accounts[0] : null, extras, DataContract.AUTHORITY, null, new SyncResult());
     }

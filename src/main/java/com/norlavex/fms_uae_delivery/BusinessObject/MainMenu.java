@@ -1,23 +1,22 @@
 package com.norlavex.fms_uae_delivery.BusinessObject;
 
-import android.text.TextUtils;
-
 import java.util.List;
 
 /**
- * Menu tile. Equality rests on id alone. The role codes are kept joined by "," so that
- * MainMenuList.fatchMenuByUserCode matches a substring of them, as its javadoc says.
+ * Menu tile. Equality rests on id alone. The role codes are kept as a list, so that
+ * MainMenuList.fatchMenuByUserCode matches a whole code ("1" does not match "12").
  */
 public class MainMenu implements Cloneable {
     private int id, iconId, itemCnt;
-    private String title, roleCode;
+    private String title;
+    private List<String> roleCode;
 
     public MainMenu(int id, int iconId, int itemCnt, String title, List<String> roleCode) {
         this.id = id;
         this.iconId = iconId;
         this.itemCnt = itemCnt;
         this.title = title;
-        this.roleCode = TextUtils.join(",", roleCode);
+        this.roleCode = roleCode;
     }
 
     public int getId() {
@@ -36,7 +35,7 @@ public class MainMenu implements Cloneable {
         return title;
     }
 
-    public String getRoleCode() {
+    public List<String> getRoleCode() {
         return roleCode;
     }
 
