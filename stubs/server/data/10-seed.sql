@@ -8,7 +8,7 @@ INSERT INTO users (user_name, password, full_name, emp_id, emp_code, role_id, ro
 ('vs1', 'pass1234', 'Vikram Van Sales', 105, 1005, 8, 'Van Sales', 'DXB', '0501000105', 1, 1, '1', 100, 2, 'AED', 101),
 ('sm1', 'pass1234', 'Sara Sales Manager', 106, 1006, 9, 'Sales Manager', 'DXB', '0501000106', 1, 1, '1', 100, 2, 'AED', 107),
 ('md1', 'pass1234', 'Majid Director', 107, 1007, 12, 'Managing Director', 'DXB', '0501000107', 1, 1, '1', 100, 2, 'AED', NULL);
-INSERT INTO country VALUES ('UAE', 1);
+INSERT INTO country VALUES ('UAE', 1), ('Oman', 0);
 INSERT INTO apk_version VALUES ('1.0', 'fms_uae_delivery_1.0.apk', CURRENT_DATE);
 
 INSERT INTO sub_category VALUES (1, 'Juices', 1, 'Beverages'), (2, 'Soft Drinks', 1, 'Beverages'), (3, 'Snacks', 2, 'Food');
@@ -71,7 +71,7 @@ FROM tblt_van_route r JOIN site s ON MOD(s.site_id, 2) <> MOD(CAST(SUBSTRING(r.r
 INSERT INTO tbld_sr_site_collection (column_id, site_name, site_id, cash_type, sr_id, sr_name, route_id)
 SELECT u.user_name || '-' || s.site_id, s.site_name, s.site_id, s.pay_mode, u.user_name, u.full_name, 'R201' FROM site s CROSS JOIN users u WHERE u.user_name IN ('sr1', 'vs1');
 
--- Van sales: today's trip 7001 for vs1 with stock (pieces), credit limit, a load order and two pending cash invoices
+-- Van sales: today's trip 7001 for vs1 with stock (pieces), credit limit, a load order not in that stock until received, and two pending cash invoices
 INSERT INTO tblt_van_trip (column_id, trip_id, trip_code, date, driver_name, vehicle_id, vehicle_name, depot_id, status_id, x_emp_id)
 VALUES ('7001', '7001', '7001', CAST(CURRENT_DATE AS VARCHAR), 'Vikram Van Sales', '12', 'DXB-V-12345', '1', '20', 105);
 INSERT INTO tblt_van_product_details (column_id, ou_id, depot_id, gst, vat, sku_id, sku_name, ctn_size, unit_price, ctn_price, grv_price, unit_grv_price, price_id, sub_category, default_qty, max_qty, min_qty, loadable, sub_category_id)
@@ -109,9 +109,9 @@ SELECT l.id, l.id, '8001', l.ord, k.sku_id, k.sku_name, k.ctn_size, k.ctn_price,
 CAST(k.ctn_price / k.ctn_size AS DECIMAL(12,4)), '0', '0', CAST(k.ctn_price * l.qty / k.ctn_size * k.vat / 100 AS DECIMAL(12,2)), '0', CAST(k.ctn_price * l.qty / k.ctn_size * (1 + k.vat / 100) AS DECIMAL(12,2))
 FROM (VALUES (1, 'SO-8001-1', 101, 24), (2, 'SO-8001-1', 103, 48), (3, 'SO-8001-2', 105, 30), (4, 'SO-8001-3', 101, 12), (5, 'SO-8001-3', 105, 60)) AS l(id, ord, sku, qty) JOIN sku k ON k.sku_id = l.sku;
 INSERT INTO tblt_driver_trip_details (column_id, trip_id, product_code, product_name, pack_size, issued_pcs, confirm_qty, delivered_qty, status_id, status)
-SELECT MIN(l.column_id), '8001', l.product_id, MIN(l.product_name), MIN(l.ctn_size), SUM(CAST(l.confirm_qty AS INTEGER)), '0', '0', '31', 'Ready' FROM tblt_driver_sales_order_line l GROUP BY l.product_id;
+SELECT MIN(l.column_id), '8001', l.product_id, MIN(l.product_name), MIN(l.ctn_size), SUM(CAST(l.confirm_qty AS INTEGER)), SUM(CAST(l.confirm_qty AS INTEGER)), '0', '31', 'Ready' FROM tblt_driver_sales_order_line l GROUP BY l.product_id;
 INSERT INTO tblt_driver_return_order (column_id, ou_id, trip_id, depo_id, sr_id, date, sr_name, site_id, site_name, return_id, return_order_id, reason_id, vat_trn, grv_number, status_id, status)
-VALUES ('GRV-8001-1', '1', '8001', '11', 'sr1', CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR), 'Rami Sales Rep', '5002', 'Green Valley Supermarket', 'GRV-8001-1', 'GRV-8001-1', '1', '100200300400002', 'GV-778', '23', 'Pending');
+VALUES ('GRV-8001-1', '1', '8001', '11', 'sr1', CAST(DATEADD(DAY, -1, CURRENT_DATE) AS VARCHAR), 'Rami Sales Rep', '5002', 'Green Valley Supermarket', 'GRV-8001-1', '1', '1', '100200300400002', 'GV-778', '23', 'Pending');
 INSERT INTO tblt_driver_return_order_line (column_id, order_line_id, trip_id, return_id, product_id, product_name, ctn_size, unit_price, retrun_type, quantity_returned, quantity_delivered, total_amount, total_amount_delivered, gst, vat, discount_ratio, order_ref_no, pcs_price, total_discount, total_gst, total_vat, round_amount, net_amount)
 VALUES ('11', '11', '8001', 'GRV-8001-1', '103', 'Cola 330ml Can', '24', '45.00', '1', '6', '6', '11.25', '11.25', '0', '5', '0', '', '1.875', '0', '0', '0.56', '0', '11.81');
 INSERT INTO tblt_driver_trip_grv_details (column_id, trip_id, return_type, return_type_name, product_code, product_name, pack_size, issued_pcs, collected_qty, status_id, status)

@@ -88,11 +88,18 @@ public class SyncApi implements Api {
     @Override
     public String handle(String path, Map<String, String> p, Db db) throws Exception {
         String[] f = FIXED.get(path);
-        if (f != null) return upload(db, p, f[0], f[1], f.length > 2 ? f[3] : null, f.length > 2 ? f[2] : null, f[1]);
+        if (f != null) {
+            moveStock(db, path, p.get(f[1]), -1);
+            String reply = upload(db, p, f[0], f[1], f.length > 2 ? f[3] : null, f.length > 2 ? f[2] : null, f[1]);
+            moveStock(db, path, p.get(f[1]), 1);
+            return reply;
+        }
         if (path.startsWith("DataUp/") && UP.containsKey(path.substring(7))) {
             String table = path.substring(7);
             String[] u = UP.get(table);
+            moveStock(db, path, p.get(u[0]), -1);
             String reply = upload(db, p, table, u[0], u.length > 1 ? u[1] : null, u.length > 1 ? u[1] : null, u.length > 1 ? u[2] : null);
+            moveStock(db, path, p.get(u[0]), 1);
             if (table.equals("tblt_pre_sales_order")) blockOrder(db, p);
             return reply;
         }
@@ -129,6 +136,40 @@ public class SyncApi implements Api {
             }
         }
         return Json.write(Map.of("success", true, "column_id", row.get(key)));
+    }
+
+    /**
+     * Van stock an upload moves: van sales deliver sales stock, van returns load GRV stock, stock moves send sales (1) or
+     * GRV (2) stock back, a received load (status 11) adds sales stock. Rows: trip_id, sku_id, qty, stock table, column.
+     */
+    private static final Map<String, String> STOCK = Map.of(
+            "VanSales/salesOrder", "SELECT o.trip_id, l.product_id AS sku_id, l.delivary_qty AS qty, 'tblt_van_stock' AS tbl, 'delivered_qty' AS col "
+                    + "FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id WHERE o.order_id=?",
+            "VanSales/returnOrderNew", "SELECT o.trip_id, l.product_id AS sku_id, l.quantity_returned AS qty, 'tblt_van_grv_stock' AS tbl, 'confirm_qty' AS col "
+                    + "FROM tblt_van_return_order o JOIN tblt_van_return_order_line l ON l.return_id=o.return_id WHERE o.return_id=?",
+            "VanSales/stockMoveOrder", "SELECT o.trip_id, l.product_id AS sku_id, l.quantity_returned AS qty, CASE o.stock_type WHEN '1' THEN 'tblt_van_stock' "
+                    + "WHEN '2' THEN 'tblt_van_grv_stock' END AS tbl, 'delivered_qty' AS col FROM tblt_van_stock_move o JOIN tblt_van_stock_move_line l ON l.return_id=o.return_id WHERE o.return_id=?",
+            "DataUp/tblt_van_load_sales_order", "SELECT o.trip_id, l.product_id AS sku_id, l.delivary_qty AS qty, 'tblt_van_stock' AS tbl, 'confirm_qty' AS col "
+                    + "FROM tblt_van_load_sales_order o JOIN tblt_van_load_sales_order_line l ON l.order_id=o.order_id WHERE o.column_id=? AND o.status_id='11'");
+
+    /**
+     * Adds (sign 1) or takes back (sign -1, before a row is uploaded again) the stock the stored upload moves. A GRV row
+     * is made when missing. A changed row gets a new column_id so the app takes it instead of its own copy.
+     */
+    private static void moveStock(Db db, String path, String key, int sign) throws SQLException {
+        if (!STOCK.containsKey(path) || key == null) return;
+        for (Map<String, Object> m : db.query(STOCK.get(path), key)) {
+            String t = (String) m.get("tbl"), col = (String) m.get("col");
+            if (t == null || m.get("qty") == null || m.get("sku_id") == null) continue;
+            Object trip = m.get("trip_id"), sku = m.get("sku_id");
+            if (db.one("SELECT 1 FROM " + t + " WHERE trip_id=? AND sku_id=?", trip, sku) == null) db.update("INSERT INTO " + t
+                    + " (trip_id, sku_id, sku_name, sub_category_id, sub_category_name, ctn_size, confirm_qty, delivered_qty, ctn_price) SELECT ?, k.sku_id, k.sku_name, "
+                    + "k.sub_category_id, c.sub_category_name, k.ctn_size, '0', '0', " + (t.contains("grv") ? "k.grv_price" : "k.ctn_price")
+                    + " FROM sku k JOIN sub_category c ON c.sub_category_id=k.sub_category_id WHERE k.sku_id=?", trip, sku);
+            db.update("UPDATE " + t + " SET " + col + "=COALESCE(CAST(" + col + " AS INTEGER), 0)+? WHERE trip_id=? AND sku_id=?",
+                    sign * new BigDecimal(String.valueOf(m.get("qty"))).intValue(), trip, sku);
+            db.update("UPDATE " + t + " SET column_id=trip_id||'-'||sku_id||'-'||confirm_qty||'-'||delivered_qty WHERE trip_id=? AND sku_id=?", trip, sku);
+        }
     }
 
     /** Updates the row matching the key columns with the given values, or inserts it. */
@@ -192,14 +233,25 @@ public class SyncApi implements Api {
         return total.toPlainString();
     }
 
-    /** Each table of the service with the rows the requesting user may hold; nothing for an unknown user. */
-    private static String download(Db db, Map<String, String> p, Map<String, String> tables) throws SQLException {
+    /**
+     * Each table of the service with the rows the requesting user may hold; nothing for an unknown user. Today's pre-sales
+     * sites are those PreSalesApi computes; van route sites take their verification, position and dues as they stand.
+     */
+    @SuppressWarnings("unchecked")
+    private static String download(Db db, Map<String, String> p, Map<String, String> tables) throws Exception {
         String me = "WITH me AS (SELECT * FROM users WHERE user_name=? AND password=?) ";
         if (db.one(me + "SELECT 1 FROM me", p.get("user_name"), p.get("password")) == null) return CoreApi.reply(false);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("success", true);
         for (Map.Entry<String, String> t : tables.entrySet()) {
-            out.put(t.getKey(), db.query(me + "SELECT t.* FROM " + t.getKey() + " t, me WHERE " + t.getValue(), p.get("user_name"), p.get("password")));
+            List<Map<String, Object>> rows = db.query(me + "SELECT t.* FROM " + t.getKey() + " t, me WHERE " + t.getValue(), p.get("user_name"), p.get("password"));
+            if (t.getKey().equals("tblt_pre_route_site")) rows = (List<Map<String, Object>>) ((Map<?, ?>) Json.parse(new PreSalesApi().handle("PreSales/preRouteSiteBySrNew", p, db))).get(t.getKey());
+            if (t.getKey().equals("tblt_van_route_site")) for (Map<String, Object> r : rows) {
+                Map<String, Object> s = db.one("SELECT CAST(is_verified AS VARCHAR) AS is_verified, lat, lon, CAST(due_amount AS VARCHAR) AS due_amount FROM site_now WHERE site_id=?", r.get("site_id"));
+                r.putAll(s);
+                r.put("column_id", r.get("column_id") + "-" + Integer.toHexString(s.values().toString().hashCode()));
+            }
+            out.put(t.getKey(), rows);
         }
         return Json.write(out);
     }

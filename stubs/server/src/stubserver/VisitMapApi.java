@@ -32,12 +32,11 @@ public class VisitMapApi implements Api {
             case "VisitMap/aroundMeNew": return aroundMe(p, db);
             case "VisitMap/liveOutlet":
                 return data(db.query(String.format(OUTLET, "0") + "WHERE (?='' OR f.region_code=?) AND (?='' OR f.zone_code=?) AND (?='' OR f.base_code=?) ORDER BY f.site_id",
-                        p.get("region_id"), p.get("region_id"), p.get("zone_id"), p.get("zone_id"), p.get("base_id"), p.get("base_id")));
+                        args(p, "region_id", "region_id", "zone_id", "zone_id", "base_id", "base_id").toArray()));
             case "VisitMap/liveItem": {
                 List<Object> args = new ArrayList<>();
                 String sold = sold(p, args);
-                args.add(p.get("region_id"));
-                args.add(p.get("region_id"));
+                args.addAll(args(p, "region_id", "region_id"));
                 return data(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "s.last_sold")
                         + "JOIN s ON s.site_id=f.site_id WHERE (?='' OR f.region_code=?) ORDER BY f.site_id", args.toArray()));
             }
@@ -67,13 +66,13 @@ public class VisitMapApi implements Api {
         }
     }
 
-    /** Outlets, then other users' fixes of today, within the distance (km) of the point, nearest first. */
+    /** Outlets, then the team's other users (last fix today), within the distance (km) of the point, nearest first. */
     private static String aroundMe(Map<String, String> p, Db db) throws Exception {
         double lat = Double.parseDouble(p.get("lat")), lon = Double.parseDouble(p.get("lon")), km = Double.parseDouble(p.getOrDefault("distance", "5"));
         List<Map<String, Object>> rows = db.query("SELECT * FROM (" + String.format(OUTLET, String.format(KM, "f")) + ") WHERE dist_dif <= ? ORDER BY dist_dif",
                 lat, lat, lon, km);
-        rows.addAll(db.query("SELECT * FROM (" + String.format(USER, String.format(KM, "g")) + "WHERE g.date=CAST(CURRENT_DATE AS VARCHAR) AND CAST(u.emp_id AS VARCHAR)<>?) "
-                + "WHERE dist_dif <= ? ORDER BY dist_dif", lat, lat, lon, p.get("emp_id"), km));
+        rows.addAll(db.query(TEAM + "SELECT * FROM (" + String.format(USER, String.format(KM, "g")) + "WHERE g.date=CAST(CURRENT_DATE AS VARCHAR) AND u.emp_id IN (SELECT emp_id FROM team) "
+                + "AND CAST(u.emp_id AS VARCHAR)<>?) WHERE dist_dif <= ? ORDER BY dist_dif", "", p.get("emp_id"), lat, lat, lon, p.get("emp_id"), km));
         return data(rows);
     }
 
@@ -82,10 +81,10 @@ public class VisitMapApi implements Api {
         List<Object> args = new ArrayList<>();
         String sold = sold(p, args);
         String rg = p.getOrDefault("red_green", "0");
-        for (String k : new String[]{"sr_id", "sr_id", "channel_id", "channel_id", "region_id", "region_id"}) args.add(p.getOrDefault(k, ""));
+        args.addAll(args(p, "sr_id", "sr_id", "channel_id", "channel_id", "region_id", "region_id"));
         return data(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "COALESCE(s.last_sold, '')")
-                .replace("0 type", "s.last_sold type") + "LEFT JOIN s ON s.site_id=f.site_id WHERE (?='' OR f.site_id IN (SELECT x.site_id FROM field_site_sr x JOIN users w ON w.emp_id=x.emp_id WHERE w.user_name=?)) AND (? IN ('', '0') OR CAST(f.channel_id AS VARCHAR)=?) "
-                + "AND (?='' OR f.region_code=?)" + (rg.equals("1") ? " AND s.site_id IS NULL" : rg.equals("2") ? " AND s.site_id IS NOT NULL" : "") + " ORDER BY f.site_id", args.toArray()));
+                .replace("0 type", "s.last_sold type") + "LEFT JOIN s ON s.site_id=f.site_id WHERE (?='' OR f.site_id IN (SELECT x.site_id FROM field_site_sr x "
+                + "JOIN users w ON w.emp_id=x.emp_id WHERE w.user_name=?)) AND (? IN ('', '0') OR CAST(f.channel_id AS VARCHAR)=?) AND (?='' OR f.region_code=?)" + (rg.equals("1") ? " AND s.site_id IS NULL" : rg.equals("2") ? " AND s.site_id IS NOT NULL" : "") + " ORDER BY f.site_id", args.toArray()));
     }
 
     /** Sites that bought the chosen items between the dates, with the last day they did; adds its arguments. */
@@ -106,6 +105,12 @@ public class VisitMapApi implements Api {
         }
         return "SELECT CAST(s.site_id AS INTEGER) site_id, MAX(s.order_date) last_sold FROM rpt_sale s LEFT JOIN sub_category c ON c.sub_category_id=s.sub_category_id "
                 + "WHERE s.type_id=1 AND s.valid=1 AND s.order_date BETWEEN ? AND ?" + where + " GROUP BY s.site_id";
+    }
+
+    private static List<Object> args(Map<String, String> p, String... keys) {
+        List<Object> out = new ArrayList<>();
+        for (String k : keys) out.add(p.getOrDefault(k, ""));
+        return out;
     }
 
     private static String data(List<Map<String, Object>> rows) {

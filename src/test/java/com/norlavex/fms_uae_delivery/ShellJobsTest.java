@@ -58,7 +58,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** Jobs of the app shell: main menu, drawer and Data Sync, printer connection, GPS tracking, crash handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,10 +100,16 @@ public class ShellJobsTest {
         StandIn.login(app, "sr1", "pass1234");
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         GridView grid = menu.findViewById(R.id.gvMainMenu);
-        assertEquals(1, grid.getAdapter().getCount());
-        View tile = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Data Sync", text(tile, R.id.gridMainMenuText));
-        grid.performItemClick(tile, 0, 0);
+        List<String> titles = new ArrayList<>();
+        View dataSync = null;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            titles.add(text(tile, R.id.gridMainMenuText));
+            if (titles.get(i).equals("Data Sync")) dataSync = tile;
+        }
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Data Sync", "Pre Sales")));
+        assertFalse(titles.toString(), titles.contains("Van Sales") || titles.contains("Trip List") || titles.contains("Special Block"));
+        grid.performItemClick(dataSync, titles.indexOf("Data Sync"), 0);
         assertEquals(DataSyncActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 

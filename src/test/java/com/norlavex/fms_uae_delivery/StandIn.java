@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.norlavex.fms_uae_delivery.DataStore.DataContract;
 import com.norlavex.fms_uae_delivery.DataStore.NetworkStream;
@@ -21,6 +24,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -46,8 +50,10 @@ public final class StandIn {
         return server;
     }
 
+    /** Stops the stand-in and removes the crash handler that drawer screens install (it would end the test JVM). */
     public static void stop() {
         server.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     public static StubServer server() {
@@ -88,19 +94,31 @@ public final class StandIn {
      * run. Returns the screen that the login opened (the dashboard or the main menu), not yet started.
      */
     public static Intent loginThroughUi(String userName, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        android.widget.TextView appName = login.findViewById(R.id.txtAppName);
-        idleUntil(() -> appName.getText().length() > 0, 10000);
+        LoginActivity login = openLogin();
         ((android.widget.EditText) login.findViewById(R.id.email)).setText(userName);
         ((android.widget.EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
         ShadowActivity shadow = shadowOf(login);
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadow.getNextStartedActivity()) != null, 10000);
-        if (next[0] != null) {
+        idleUntil(() -> shadow.peekNextStartedActivity() != null, 10000);
+        Intent next = shadow.getNextStartedActivity();
+        if (next != null) {
             runSync(login.getApplicationContext(), ShadowContentResolver.getStatus(null, DataContract.AUTHORITY).syncExtras);
         }
-        return next[0];
+        return next;
+    }
+
+    /**
+     * Opens LoginActivity on a device with an id where the user has granted the app's permissions, and waits until the
+     * country server from the config setting is set.
+     */
+    public static LoginActivity openLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        User user = new User(login);
+        idleUntil(() -> !user.appCountry.getAppUrl().isEmpty(), 10000);
+        return login;
     }
 
     /** Asks for a sync as the app does and runs the app's sync adapter with the extras it was asked for. */

@@ -182,8 +182,8 @@ public class RouteSiteListFragment extends Fragment implements LocationListener,
     }
 
     /**
-     * The order a visit starts with: site, trip, the user as SR, the user's OU and the site's
-     * promotions.
+     * The order a visit starts with: site, trip, the user as SR, status 11 (invoiced) for the order
+     * and its return, the user's OU and the site's promotions.
      */
     SalesOrder visitOrder(Site site) {
         SalesRepresentative salesRepresentative = new SalesRepresentative();
@@ -196,6 +196,8 @@ public class RouteSiteListFragment extends Fragment implements LocationListener,
         salesOrder.setSite(site);
         salesOrder.setTrip(trip);
         salesOrder.setSalesRepresentative(salesRepresentative);
+        salesOrder.setStatusId(11);
+        salesOrder.getMarketReturn().setStatusId(11);
         salesOrder.setOrganizationUnit(new OrganizationUnitModel(getActivity().getContentResolver()).organizationUnitList().filterWithId(user.getOuId()));
         salesOrder.setPromotionList(new PromotionModel(getActivity().getContentResolver()).promotionListBySite(site.getSiteId()));
         salesOrder.setDate(SSCalendar.getCurrentDate());

@@ -1,0 +1,436 @@
+package com.norlavex.fms_uae_delivery.VanSales;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norlavex.aidl.GpPrintService;
+import com.norlavex.aidl.GpService;
+import com.norlavex.fms_uae_delivery.BusinessObject.SKU;
+import com.norlavex.fms_uae_delivery.BusinessObject.Site;
+import com.norlavex.fms_uae_delivery.DataStore.DataContract;
+import com.norlavex.fms_uae_delivery.MainManu.MainMenuActivity;
+import com.norlavex.fms_uae_delivery.R;
+import com.norlavex.fms_uae_delivery.StandIn;
+import com.norlavex.fms_uae_delivery.VanOrder.CheckInFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.MustSellFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.SiteActivityFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.SkuAddFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanGrvMemoFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanGrvViewFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanMarketReturnFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanMarketReturnSkuAddActivity;
+import com.norlavex.fms_uae_delivery.VanOrder.VanMemoViewFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanOrderViewFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanReturnSkuAddFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanOrderCashFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanSpecialDiscountFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanSpecialFOCFragment;
+import com.norlavex.fms_uae_delivery.VanCollection.VanSiteCollectionListFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanOrderFragment;
+import com.norlavex.fms_uae_delivery.VanRoute.RouteSiteListFragment;
+import com.norlavex.fms_uae_delivery.VanRoute.VanRouteActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubserver.Db;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Van sales jobs of vs1 (issue 8): hub, route visit, invoice, market return and credit notes, invoice list. */
+@RunWith(RobolectricTestRunner.class)
+public class VanSalesJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() throws Exception {
+        StandIn.start();
+    }
+
+    @After
+    public void stopBackend() {
+        StandIn.stop();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    // ---- helpers ----
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Logs vs1 in, taps the main-menu tile of that title and opens the screen it starts. */
+    static <T extends Activity> T tile(String title, Class<T> screen) throws Exception {
+        Intent home = null; StandIn.login(RuntimeEnvironment.getApplication(), "vs1", "pass1234"); StandIn.runSync(RuntimeEnvironment.getApplication(), "all"); // TODO DEV
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, home).setup().get();
+        GridView grid = menu.findViewById(R.id.gvMainMenu);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View t = grid.getAdapter().getView(i, null, grid);
+            if (text(t, R.id.gridMainMenuText).equals(title)) grid.performItemClick(t, i, i);
+        }
+        return next(menu, screen);
+    }
+
+    /** Opens the screen the activity started last (asserting its class). */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /** The fragment shown in the screen's container (asserting its class). */
+    static <F extends Fragment> F shown(FragmentActivity a, Class<F> type) {
+        idle();
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(type, f.getClass());
+        return type.cast(f);
+    }
+
+    static void click(FragmentActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the list row at position. */
+    static View row(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        idle();
+        return row;
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static void press(int which) {
+        dialog().getButton(which).performClick();
+        idle();
+    }
+
+    int count(String table, String where) {
+        try (Cursor c = app.getContentResolver().query(DataContract.getURI(table), null, where, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    static void menu(Fragment f, int item) {
+        f.onOptionsItemSelected(new RoboMenuItem(item));
+        idle();
+    }
+
+    /** Types cartons into the quantity dialog that is showing and presses its button. */
+    static void enter(int ctn, int button) {
+        ((EditText) dialog().findViewById(R.id.etStockCTN)).setText("" + ctn);
+        ((EditText) dialog().findViewById(R.id.etStockPCS)).setText("");
+        press(button);
+    }
+
+    /** Picks the spinner row whose text is the given one. */
+    static void select(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (text(spinner.getAdapter().getView(i, null, spinner), R.id.sptextView).equals(name)) select(spinner, i);
+        }
+    }
+
+    /** Picks the spinner row at position (the selection event a tap gives). */
+    static void select(Spinner spinner, int position) {
+        idle();
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getAdapter().getView(position, null, spinner), position, position);
+        idle();
+    }
+
+    /** Taps the tile of the site visit's menu with that title. */
+    static void siteTile(VanRouteActivity visit, String title) {
+        GridView grid = shown(visit, SiteActivityFragment.class).getView().findViewById(R.id.gvSiteMenuGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (text(grid.getAdapter().getView(i, null, grid), R.id.gridMainMenuText).equals(title)) row(grid, i);
+        }
+    }
+
+    /** From the hub: today's route, standing at the first outlet with (or without) a must-sell list, "Check In"; the visit's screen. */
+    static VanRouteActivity visit(VanSalesActivity hub, boolean mustSell) {
+        click(hub, R.id.btnOrder);
+        VanRouteActivity route = next(hub, VanRouteActivity.class);
+        click(route, R.id.btnNextToRoute);
+        RouteSiteListFragment sites = shown(route, RouteSiteListFragment.class);
+        ListView list = sites.getView().findViewById(R.id.lvRouteSiteList);
+        int i = 0;
+        while ((((Site) list.getAdapter().getItem(i)).getMustSellId() != 0) != mustSell) i++;
+        Site site = (Site) list.getAdapter().getItem(i);
+        Location here = new Location("fused");
+        here.setLatitude(site.getLocation().getLatitude());
+        here.setLongitude(site.getLocation().getLongitude());
+        sites.onLocationChanged(here);
+        assertEquals("Distance: 0.0 Meters", text(row(list, i), R.id.txtDistance));
+        press(AlertDialog.BUTTON_POSITIVE);
+        VanRouteActivity visit = next(route, VanRouteActivity.class);
+        shown(visit, CheckInFragment.class);
+        return visit;
+    }
+
+    /** In a visit: "Invoice", adds cartons of Cola from van stock, saves with no returns and pays by Cash or Credit. */
+    static void sell(VanRouteActivity visit, int ctn, int payButton) {
+        siteTile(visit, "Invoice");
+        menu(shown(visit, VanOrderFragment.class), R.id.add);
+        addCola(visit, ctn);
+        menu(shown(visit, SkuAddFragment.class), R.id.back);
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        shown(visit, VanOrderCashFragment.class);
+        click(visit, R.id.btnSaveCollection);
+        press(payButton);
+    }
+
+    /** On the SKU add screen: taps Cola (Soft Drinks) and asks for that many cartons. */
+    static void addCola(VanRouteActivity visit, int ctn) {
+        tapSku(shown(visit, SkuAddFragment.class).getView(), R.id.lvLoadRequestItemList, 103);
+        enter(ctn, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** On a SKU list screen: picks the SKU's sub-category and taps its row. */
+    static void tapSku(View screen, int list, int skuId) {
+        select(screen.findViewById(R.id.spSubCategory), skuId < 103 ? "Juices" : skuId < 105 ? "Soft Drinks" : "Snacks");
+        ListView skus = screen.findViewById(list);
+        for (int i = 0; i < skus.getAdapter().getCount(); i++) {
+            if (((SKU) skus.getAdapter().getItem(i)).getSkuId() == skuId) row(skus, i);
+        }
+    }
+
+    /** The host's part of printing: binding by action reaches the printer stand-in, which has a printer connected to slot 0. */
+    static void printerConnected() throws RemoteException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
+        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
+        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
+    }
+
+    /** What the printer of slot 0 has printed once it has printed something. */
+    static String printed() throws Exception {
+        File paper = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-0.bin");
+        StandIn.idleUntil(paper::exists, 10000);
+        return new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void j15_hubShowsTheTripSummary() throws Exception {
+        VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
+        View summary = shown(hub, VanSaleSummaryFragment.class).getView();
+        assertEquals("7001", text(summary, R.id.txtTripId));
+        assertEquals("DXB-V-12345", text(summary, R.id.txtVehicleCode));
+        assertEquals("50000.00", text(summary, R.id.txtSiteCreditLimit));
+        assertEquals("4080.00", text(summary, R.id.txtDueAmount));
+        assertEquals("100000.00", text(summary, R.id.txtPersonalCreditLimit));
+        assertEquals("0.00", text(summary, R.id.txtPersonalCreditAmount));
+        assertEquals("45920.00", text(summary, R.id.txtAvailableBalance));
+    }
+
+    @Test
+    public void j16_routeVisit_checkInMustSellSiteMenuAndCheckOutWithAReason() throws Exception {
+        VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
+        VanRouteActivity visit = visit(hub, true);
+        View checkIn = visit.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        String site = text(checkIn, R.id.txtSiteId);
+        // today's must-sell outlet: Al Noor (cash) on even weekdays, Green Valley (credit 20000, due 3500) on odd ones
+        assertEquals(site.equals("5001") ? "0.00" : "16500.00", text(checkIn, R.id.txtAvailableBalance));
+        click(visit, R.id.btnCheckIn);
+
+        ListView products = shown(visit, MustSellFragment.class).getView().findViewById(R.id.lvMustSell);
+        assertEquals(2, products.getAdapter().getCount());
+        products.getAdapter().getView(0, null, products).findViewById(R.id.cbIsCollected).performClick();
+        View missing = products.getAdapter().getView(1, null, products);
+        missing.findViewById(R.id.cbIsCollected).performClick();
+        missing.findViewById(R.id.cbIsCollected).performClick();
+        click(visit, R.id.btnSaveStock);
+        ListView lines = shown(visit, VanOrderFragment.class).getView().findViewById(R.id.lvLoadRequestOrderLine);
+        assertEquals(1, lines.getAdapter().getCount());
+        assertEquals("103", text(lines.getAdapter().getView(0, null, lines), R.id.txtSkuId));
+
+        menu(shown(visit, VanOrderFragment.class), R.id.back);
+        GridView tiles = shown(visit, SiteActivityFragment.class).getView().findViewById(R.id.gvSiteMenuGridView);
+        assertEquals(8, tiles.getAdapter().getCount());
+        siteTile(visit, "Check Out");
+        select(dialog().findViewById(R.id.spSiteVisitException), "Shop closed");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(visit.isFinishing());
+        assertEquals(1, count("tblt_site_visit_history", "visit_status_id='2' AND site_id='" + site + "'"));
+
+        StandIn.runSync(app, "up");
+        assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_site_visit_history WHERE site_id=? AND visit_status_id='2' AND user_name='vs1'", site).size());
+        assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_must_sell_stock WHERE site_id=? AND sr_id='vs1'", site).size());
+    }
+
+    @Test
+    public void j17_vanInvoice_stockLimitSlabPromoCashAndSpecialBlock() throws Exception {
+        VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
+        String site = text(visit.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.txtSiteId);
+        click(visit, R.id.btnCheckIn);
+        siteTile(visit, "Invoice");
+        menu(shown(visit, VanOrderFragment.class), R.id.add);
+        addCola(visit, 11);
+        assertEquals("Stock Not Available", ShadowToast.getTextOfLatestToast());
+        addCola(visit, 5);
+        menu(shown(visit, SkuAddFragment.class), R.id.back);
+        View order = shown(visit, VanOrderFragment.class).getView();
+        assertEquals("12.00", text(order, R.id.txtTotalDiscount));
+        assertEquals("239.40", text(order, R.id.txtInclVatAmount));
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        shown(visit, VanOrderCashFragment.class);
+        click(visit, R.id.btnSaveCollection);
+        press(AlertDialog.BUTTON_POSITIVE);
+        VanSiteCollectionListFragment collections = shown(visit, VanSiteCollectionListFragment.class);
+        assertEquals("239.40", text(collections.getView(), R.id.txtTotalAmount));
+
+        menu(collections, R.id.back);
+        siteTile(visit, "Invoice");
+        menu(shown(visit, VanOrderFragment.class), R.id.add);
+        addCola(visit, 1);
+        menu(shown(visit, SkuAddFragment.class), R.id.back);
+        click(visit, R.id.btnAddSpecial);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        menu(shown(visit, VanSpecialFOCFragment.class), R.id.back);
+        click(visit, R.id.btnAddSpecial);
+        press(AlertDialog.BUTTON_POSITIVE);
+        row(shown(visit, VanSpecialDiscountFragment.class).getView().findViewById(R.id.lvLoadRequestOrderLine), 0);
+        ((EditText) dialog().findViewById(R.id.etDiscount)).setText("5");
+        press(AlertDialog.BUTTON_POSITIVE);
+        click(visit, R.id.btnFinish);
+        shown(visit, VanOrderFragment.class);
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        shown(visit, VanOrderCashFragment.class);
+        click(visit, R.id.btnSaveCollection);
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Created Special block Order", ShadowToast.getTextOfLatestToast());
+        shown(visit, SiteActivityFragment.class);
+
+        StandIn.runSync(app, "up");
+        Db db = StandIn.server().db();
+        assertEquals(120, Integer.parseInt("" + db.one("SELECT l.delivary_qty FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id WHERE o.site_id=? AND l.product_id='103'", site).get("delivary_qty")));
+        assertEquals(239.4, Double.parseDouble("" + db.one("SELECT amount FROM tblt_driver_collection WHERE site_id=?", site).get("amount")), 0.001);
+        assertEquals(5, Double.parseDouble("" + db.one("SELECT special_amount FROM tblt_block_order WHERE site_id=? AND sr_id='vs1' AND status_id='17'", site).get("special_amount")), 0.001);
+        assertEquals(1, count("tblt_van_stock", "sku_id='103' AND confirm_qty-delivered_qty=120"));
+    }
+
+    @Test
+    public void j18_marketReturnWithAndWithoutVatReference_listedAndPrinted() throws Exception {
+        VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
+        String site = text(visit.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.txtSiteId);
+        click(visit, R.id.btnCheckIn);
+        sell(visit, 5, AlertDialog.BUTTON_POSITIVE);
+        menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
+        siteTile(visit, "Invoice");
+        menu(shown(visit, VanOrderFragment.class), R.id.add);
+        addCola(visit, 5);
+        menu(shown(visit, SkuAddFragment.class), R.id.back);
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_POSITIVE);
+        menu(shown(visit, VanMarketReturnFragment.class), R.id.add);
+
+        tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 104);
+        press(AlertDialog.BUTTON_POSITIVE);
+        select(dialog().findViewById(R.id.spReturnReason), "Damaged");
+        enter(1, AlertDialog.BUTTON_POSITIVE);
+        tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 103);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        Intent withRef = shadowOf(visit).getNextStartedActivityForResult().intent;
+        VanMarketReturnSkuAddActivity ref = Robolectric.buildActivity(VanMarketReturnSkuAddActivity.class, withRef).setup().get();
+        select(ref.findViewById(R.id.spRefOrder), 0);
+        select(ref.findViewById(R.id.spReturnReason), "Expired");
+        ((EditText) ref.findViewById(R.id.etStockCTN)).setText("1");
+        ref.findViewById(R.id.btnAdd).performClick();
+        shadowOf(visit).receiveResult(withRef, shadowOf(ref).getResultCode(), shadowOf(ref).getResultIntent());
+        menu(shown(visit, VanReturnSkuAddFragment.class), R.id.back);
+        assertEquals(2, ((ListView) shown(visit, VanMarketReturnFragment.class).getView().findViewById(R.id.lvReturnOrderLine)).getAdapter().getCount());
+        click(visit, R.id.btnFinalize);
+        press(AlertDialog.BUTTON_POSITIVE);
+        shown(visit, VanOrderCashFragment.class);
+        click(visit, R.id.btnSaveCollection);
+        press(AlertDialog.BUTTON_POSITIVE);
+        menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
+
+        StandIn.runSync(app, "up");
+        printerConnected();
+        siteTile(visit, "Credit Note List");
+        ListView notes = shown(visit, VanGrvViewFragment.class).getView().findViewById(R.id.lvReturnList);
+        assertEquals(1, notes.getAdapter().getCount());
+        row(notes, 0);
+        shown(visit, VanGrvMemoFragment.class);
+        click(visit, R.id.btnPrint);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        String paper = printed();
+        assertTrue(paper.contains("TAX CREDIT NOTE"));
+        assertTrue(paper.contains("Lemon Soda"));
+        Db db = StandIn.server().db();
+        assertEquals(1, db.query("SELECT * FROM tblt_van_return_order_line r JOIN tblt_van_sales_order o ON o.order_id=r.order_ref_no"
+                + " WHERE r.product_id='103' AND r.reason_id='2' AND o.site_id=?", site).size());
+        assertEquals(1, db.query("SELECT * FROM tblt_van_return_order_line WHERE product_id='104' AND reason_id='1' AND COALESCE(order_ref_no, '')=''").size());
+    }
+
+    @Test
+    public void j19_invoiceListAndReprint() throws Exception {
+        VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
+        click(visit, R.id.btnCheckIn);
+        sell(visit, 2, AlertDialog.BUTTON_POSITIVE);
+        menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
+        StandIn.runSync(app, "up");
+        printerConnected();
+        siteTile(visit, "Invoice List");
+        ListView invoices = shown(visit, VanOrderViewFragment.class).getView().findViewById(R.id.lvOrderList);
+        assertEquals(1, invoices.getAdapter().getCount());
+        row(invoices, 0);
+        View memo = shown(visit, VanMemoViewFragment.class).getView();
+        assertEquals("100.80", text(memo, R.id.txtInclVatAmount));
+        click(visit, R.id.btnPrint);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        String paper = printed();
+        assertTrue(paper.contains("Tax Invoice"));
+        assertTrue(paper.contains("Cola 330ml Can"));
+        assertTrue(paper.contains("Payable Amount=100.80"));
+    }
+}
