@@ -85,7 +85,7 @@ VALUES ('VL7001-1', '1', '7001', '11', CAST(CURRENT_DATE AS VARCHAR), 'vs1', 'Vi
 INSERT INTO tblt_van_load_sales_order_line (column_id, trip_id, order_id, product_id, product_name, ctn_size, unit_price, confirm_qty, delivary_qty, def_discount_confirm, def_discount_delivery, confirm_discount, delivery_discount, promo_discount_confirm, promo_discount_delivery, total_confirmed_amount, total_delivered_amount, gst, vat)
 SELECT 800000 + sku_id, '7001', 'VL7001-1', sku_id, sku_name, ctn_size, ctn_price, ctn_size * 2, ctn_size * 2, '0', '0', '0', '0', '0', '0', ctn_price * 2, ctn_price * 2, gst, vat FROM sku WHERE sku_id IN (101, 103);
 INSERT INTO tblt_site_invoice (ou_id, column_id, sr_id, emp_code, date, site_id, site_name, outlet_id, trip_id, invoice_code, invoice_amount, collection_amount, gross_amount, total_discount, round_amount, excise_amount, vat_amount, invoice_type, transaction_type, status_id, trip_status_id, pay_mode)
-SELECT '1', i.code, 'vs1', '1005', CAST(DATEADD(DAY, -2, CURRENT_DATE) AS VARCHAR), s.site_id, s.site_name, s.outlet_id, '7001', i.code, i.amount, '0', i.amount, '0', '0', '0', '0', '1', 'sales', '1', '20', 'cash'
+SELECT '1', i.code, 'vs1', '1005', CAST(DATEADD(DAY, -2, CURRENT_DATE) AS VARCHAR), s.site_id, s.site_name, s.outlet_id, '7001', i.code, i.amount, '0', i.amount, '0', '0', '0', '0', '1', '1', '1', '20', 'cash'
 FROM (VALUES ('INV-VS1-0001', 5003, '504.00'), ('INV-VS1-0002', 5005, '252.00')) AS i(code, site, amount) JOIN site s ON s.site_id = i.site;
 
 -- Pre-sales credit invoices of sr1 (trip 0) and collections made against them

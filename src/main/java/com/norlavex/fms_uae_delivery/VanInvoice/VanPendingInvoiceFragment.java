@@ -26,7 +26,7 @@ import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.Utility.Maths;
 
 /**
- * Pending van cash invoices with search and total; a tap collects that invoice's site.
+ * Pending van cash invoices with search and total; a tap collects that invoice.
  */
 public class VanPendingInvoiceFragment extends Fragment {
     SalesOrder salesOrder;
@@ -73,6 +73,7 @@ public class VanPendingInvoiceFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Invoice invoice = (Invoice) view.findViewById(R.id.txtInvoiceId).getTag();
+                salesOrder.setOrderId(invoice.getInvoiceCode());
                 salesOrder.setSite(invoice.getSite());
                 salesOrder.setTrip(trip);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, VanPendingCollectionFragment.newInstance(salesOrder)).commit();

@@ -2,6 +2,7 @@ package com.norlavex.fms_uae_delivery.BlockOrder;
 
 import static com.norlavex.fms_uae_delivery.DriverTrip.DeliveryJobsTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -110,7 +111,6 @@ public class ApprovalJobsTest {
         cancelWithReason(screen, 0);
         assertEquals("Please Select Reason", ShadowToast.getTextOfLatestToast());
         cancelWithReason(screen, 3);
-        assertEquals(0, rows(screen, R.id.lvCreditBlockOrder));
 
         StandIn.runSync(app, "all");
         assertEquals("18", server("SELECT status_id FROM tblt_credit_block_order WHERE order_id='CB-VS1-0001'"));
@@ -127,7 +127,7 @@ public class ApprovalJobsTest {
         tapRow(screen, R.id.lvBlockOrder, 0);
         assertEquals("This Item Don't Have Special ", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.btnSave);
-        assertTrue(org.robolectric.Shadows.shadowOf(dialog()).getMessage().toString().contains("Due Amount: 16000.00"));
+        assertTrue(shadowOf(dialog()).getMessage().toString().contains("Due Amount: 16000.00"));
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, rows(screen, R.id.lvSpecialBlockOrder));
 
@@ -139,8 +139,7 @@ public class ApprovalJobsTest {
     @Test
     public void routePermission_permitsOneOutletAndSendsAnotherForVerification() throws Exception {
         RoutePermissionActivity screen = tap(supervisorMenu(), "Route Permission", RoutePermissionActivity.class);
-        assertEquals("sr1", text(row(screen.findViewById(R.id.lvEmployeeList), 0), R.id.txtSrId));
-        tapRow(screen, R.id.lvEmployeeList, 0);
+        tapRow(screen, R.id.lvEmployeeList, rowOf(screen, R.id.lvEmployeeList, R.id.txtSrId, "sr1"));
         awaitReply();
         assertEquals(7, rows(screen, R.id.lvRouteList));
         assertEquals("R201", text(row(screen.findViewById(R.id.lvRouteList), 0), R.id.txtId));

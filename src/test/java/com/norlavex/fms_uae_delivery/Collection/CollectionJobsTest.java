@@ -11,6 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.os.IBinder;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import androidx.viewpager.widget.ViewPager;
 import com.android.volley.toolbox.NetworkImageView;
 import com.norlavex.aidl.GpPrintService;
@@ -77,6 +80,14 @@ public class CollectionJobsTest {
 
     private static void idle() throws InterruptedException {
         StandIn.idleUntil(() -> false, 100);
+    }
+
+    /** Waits while the clock runs on (Volley's image loader hands replies over after a short delay). */
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        return StandIn.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 10000);
     }
 
     private static String text(View root, int id) {
@@ -306,20 +317,7 @@ public class CollectionJobsTest {
         View details = popup(track);
         ViewPager photos = details.findViewById(R.id.vpChequeImage);
         assertEquals(1, photos.getAdapter().getCount());
-        StandIn.idleUntil(() -> false, 3000);
-        System.out.println("DBG pager children " + photos.getChildCount() + " w " + photos.getWidth() + " h " + photos.getHeight() + " popup " + details.getWidth() + "x" + details.getHeight() + " vis " + photos.getVisibility());
-        try { String u = new com.norlavex.fms_uae_delivery.Utility.User(app).appCountry.getAppUrl() + "uploads/" + StandIn.server().db().one("SELECT image_path FROM tbl_image").get("image_path");
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(u).openConnection(); byte[] b = c.getInputStream().readAllBytes();
-            android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options(); o.inJustDecodeBounds = true; android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length, o);
-            System.out.println("DBG url " + u + " " + c.getResponseCode() + " len " + b.length + " bounds " + o.outWidth + "x" + o.outHeight + " full " + android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length)); } catch (Exception e) { System.out.println("DBG " + e); }
-        try { String u = new com.norlavex.fms_uae_delivery.Utility.User(app).appCountry.getAppUrl() + "uploads/" + StandIn.server().db().one("SELECT image_path FROM tbl_image").get("image_path");
-            final Object[] res = new Object[1];
-            com.android.volley.toolbox.Volley.newRequestQueue(app).add(new com.android.volley.toolbox.ImageRequest(u, b -> res[0] = b, 304, 159, android.widget.ImageView.ScaleType.CENTER, Bitmap.Config.RGB_565, e -> res[0] = e));
-            StandIn.idleUntil(() -> res[0] != null, 10000); System.out.println("DBG volley " + res[0] + " " + (res[0] instanceof Throwable ? ((Throwable) res[0]).getCause() : ""));
-        } catch (Exception e) { System.out.println("DBG " + e); }
-        if (photos.getChildCount() > 0) { NetworkImageView iv = photos.getChildAt(0).findViewById(R.id.imageview_machin_image); System.out.println("DBG iv " + iv.getWidth() + "x" + iv.getHeight() + " d " + iv.getDrawable()); }
-        assertTrue(StandIn.idleUntil(() -> photos.getChildCount() > 0
-                && ((NetworkImageView) photos.getChildAt(0).findViewById(R.id.imageview_machin_image)).getDrawable() != null, 10000));
+        assertTrue(await(() -> photos.getChildCount() > 0 && ((NetworkImageView) photos.getChildAt(0).findViewById(R.id.imageview_machin_image)).getDrawable() != null));
         note(details, "Kept in the office safe");
         Db db = StandIn.server().db();
         assertTrue(StandIn.idleUntil(() -> count(db, "Kept in the office safe") == 1, 10000));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,8 +42,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
-
-import stubserver.Db;
 
 /**
  * Jobs of the delivery man (dm1) and the picker (pk1): collect, deliver, returns, cash, end of trip, picker verify.
@@ -88,8 +85,16 @@ public class DeliveryJobsTest {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The list's row at this position, as its adapter draws it. */
     public static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** Position of the row whose view id shows this text (-1 when none). */
+    public static int rowOf(Activity screen, int listId, int id, String value) {
+        ListView list = screen.findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (text(row(list, i), id).equals(value)) return i;
+        return -1;
     }
 
     public static void tapRow(Activity screen, int listId, int i) {
@@ -135,10 +140,7 @@ public class DeliveryJobsTest {
 
     /** Back on the site list (it reloads), taps the site's row; returns the outlet screen, or null when refused. */
     private static DriverSalesOrderActivity openSite(ActivityController<TripSrOrderSitesActivity> sites, String siteId) {
-        ListView list = sites.pause().resume().get().findViewById(R.id.lvSiteList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text(row(list, i), R.id.txtSiteId).equals(siteId)) list.performItemClick(row(list, i), i, i);
-        }
+        tapRow(sites.pause().resume().get(), R.id.lvSiteList, rowOf(sites.get(), R.id.lvSiteList, R.id.txtSiteId, siteId));
         Intent intent = shadowOf(sites.get()).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(DriverSalesOrderActivity.class, intent).setup().get();
     }
@@ -180,6 +182,7 @@ public class DeliveryJobsTest {
         press(AlertDialog.BUTTON_NEUTRAL);
     }
 
+    /** The first column of the stand-in's row for this query (null when none). */
     public static Object server(String sql) throws Exception {
         Map<String, Object> row = StandIn.server().db().one(sql);
         return row == null ? null : row.values().iterator().next();

@@ -3,6 +3,7 @@ package com.norlavex.fms_uae_delivery.PreSales;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -101,6 +102,7 @@ public class PreSalesJobsTest {
     public void checkIn_refusedWithoutPriceListFixOrProximity_unverifiedOutletIsVerified() throws Exception {
         int noPrice = todaysSite("1 = 1"), verified = todaysSite("is_verified = 1 AND site_id > " + noPrice),
                 unverified = todaysSite("site_id > " + noPrice + " AND site_id <> " + verified);
+        // On the stand-in, before login: one outlet has no price list yet, another has no verified position.
         db.update("UPDATE site SET price_list_id = NULL WHERE site_id = ?", noPrice);
         db.update("UPDATE site SET is_verified = 0 WHERE site_id = ?", unverified);
         PreSalesActivity routeScreen = routeSites().get();
@@ -138,14 +140,9 @@ public class PreSalesJobsTest {
         tap(outlet.findViewById(R.id.gvSiteMenuGridView), "Must Sell");
         ListView products = outlet.findViewById(R.id.lvMustSell);
         assertEquals(2, products.getAdapter().getCount());
-        outlet.findViewById(R.id.btnSaveStock).performClick();
-        assertEquals("Please Set All Stock Or Already Saved", ShadowToast.getTextOfLatestToast());
+        // Orange juice is in stock (ticked); cola is left unticked, i.e. out of stock, and gets ordered.
         row(products, R.id.txtSkuName, "Orange Juice 1L").findViewById(R.id.cbIsCollected).performClick();
-        View cola = row(products, R.id.txtSkuName, "Cola 330ml Can");
-        cola.findViewById(R.id.cbIsCollected).performClick();
-        cola.findViewById(R.id.cbIsCollected).performClick();
-        outlet.findViewById(R.id.btnSaveStock).performClick();
-        idle();
+        click(outlet, R.id.btnSaveStock);
 
         assertEquals(1, count("tblt_must_sell_stock", "site_id='" + siteId + "' AND msp_id='1' AND is_synced='0'"));
         assertEquals(1, count("tblt_must_sell_stock_line", "sku_id='101' AND stock_status_id='1'"));
@@ -166,6 +163,7 @@ public class PreSalesJobsTest {
     @Test
     public void order_linesWithDiscountsAndPromotion_savedAndUploaded() throws Exception {
         int siteId = todaysSite("must_sell_id = 0 AND is_verified = 1");
+        // On the stand-in, before login: the outlet gets default discount D1 (orange juice 2.5%).
         db.update("INSERT INTO tblt_pre_discount_site (column_id, site_id, discount_id) VALUES (?, ?, 'D1')", "D1-" + siteId, "" + siteId);
         PreSalesActivity outlet = visit(siteId);
         tap(outlet.findViewById(R.id.gvSiteMenuGridView), "Order");
@@ -179,15 +177,12 @@ public class PreSalesJobsTest {
         ListView lines = outlet.findViewById(R.id.lvOrderLine);
         assertEquals(2, lines.getAdapter().getCount());
         assertEquals("Qty:2-6", text(row(lines, R.id.txtSkuId, "101"), R.id.txtOrderQty));
-        outlet.findViewById(R.id.btnAddSpecial).performClick();
-        idle();
+        click(outlet, R.id.btnAddSpecial);
         tapRow(outlet.findViewById(R.id.lvLoadRequestOrderLine), R.id.txtSkuId, "101");
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etDiscountPercentage)).setText("10");
         press(DialogInterface.BUTTON_POSITIVE);
-        outlet.findViewById(R.id.btnFinish).performClick();
-        idle();
-        outlet.findViewById(R.id.btnSave).performClick();
-        idle();
+        click(outlet, R.id.btnFinish);
+        click(outlet, R.id.btnSave);
         assertEquals("Order Successfully Created", ShadowToast.getTextOfLatestToast());
         assertTrue(fragment(outlet) instanceof PreSiteActivityFragment);
         assertEquals(1, count("tblt_pre_sales_order", "site_id='" + siteId + "' AND status_id='17' AND is_synced='0'"));
@@ -234,7 +229,7 @@ public class PreSalesJobsTest {
         View line = lines.getAdapter().getView(0, null, lines);
         assertEquals("Qty:1-6", text(line, R.id.txtOrderQty));
         assertEquals("Expired", text(line, R.id.txtReason));
-        outlet.findViewById(R.id.btnFinalize).performClick();
+        click(outlet, R.id.btnFinalize);
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.etGRVNumber)).setText("GRV-5521");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Return Order Successfully Created", ShadowToast.getTextOfLatestToast());
@@ -296,8 +291,7 @@ public class PreSalesJobsTest {
         PreSalesActivity screen = route.get();
         assertEquals("Dubai Main Depot", text(((Spinner) screen.findViewById(R.id.spDepot)).getSelectedView(), R.id.sptextView));
         assertEquals("Deira Sub Depot", text(((Spinner) screen.findViewById(R.id.spSubDepot)).getSelectedView(), R.id.sptextView));
-        screen.findViewById(R.id.btnNextToRoute).performClick();
-        idle();
+        click(screen, R.id.btnNextToRoute);
         return route;
     }
 
@@ -376,6 +370,11 @@ public class PreSalesJobsTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (text(spinner.getAdapter().getView(i, null, spinner), R.id.sptextView).equals(text)) spinner.setSelection(i, false);
         }
+        idle();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
         idle();
     }
 

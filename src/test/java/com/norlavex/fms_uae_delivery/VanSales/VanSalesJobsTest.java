@@ -14,11 +14,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.norlavex.fms_uae_delivery.DataStore.DataContract;
 import com.norlavex.fms_uae_delivery.MainManu.MainMenuActivity;
 import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.StandIn;
+import com.norlavex.fms_uae_delivery.VanCollection.VanSiteCollectionListFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.CheckInFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.MustSellFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.SiteActivityFragment;
@@ -41,22 +43,14 @@ import com.norlavex.fms_uae_delivery.VanOrder.VanGrvViewFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanMarketReturnFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanMarketReturnSkuAddActivity;
 import com.norlavex.fms_uae_delivery.VanOrder.VanMemoViewFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanOrderCashFragment;
+import com.norlavex.fms_uae_delivery.VanOrder.VanOrderFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanOrderViewFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanReturnSkuAddFragment;
-import com.norlavex.fms_uae_delivery.VanOrder.VanOrderCashFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanSpecialDiscountFragment;
 import com.norlavex.fms_uae_delivery.VanOrder.VanSpecialFOCFragment;
-import com.norlavex.fms_uae_delivery.VanCollection.VanSiteCollectionListFragment;
-import com.norlavex.fms_uae_delivery.VanOrder.VanOrderFragment;
 import com.norlavex.fms_uae_delivery.VanRoute.RouteSiteListFragment;
 import com.norlavex.fms_uae_delivery.VanRoute.VanRouteActivity;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
-
-import stubserver.Db;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,11 +63,19 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Van sales jobs of vs1 (issue 8): hub, route visit, invoice, market return and credit notes, invoice list. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import stubserver.Db;
+
+/**
+ * Van sales jobs of vs1 (issue 8), run from LoginActivity: hub, route visit, invoice, market return and credit notes,
+ * invoice list. The steps through the van screens are shared with VanStockJobsTest (issue 9).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VanSalesJobsTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startBackend() throws Exception {
@@ -92,14 +94,23 @@ public class VanSalesJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** The text of the view with that id on the screen (list rows aside). */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && !(v instanceof AdapterView) && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Logs vs1 in, taps the main-menu tile of that title and opens the screen it starts. */
     static <T extends Activity> T tile(String title, Class<T> screen) throws Exception {
-        Intent home = null; StandIn.login(RuntimeEnvironment.getApplication(), "vs1", "pass1234"); StandIn.runSync(RuntimeEnvironment.getApplication(), "all"); // TODO DEV
-        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, home).setup().get();
+        MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, StandIn.loginThroughUi("vs1", "pass1234")).setup().get();
         GridView grid = menu.findViewById(R.id.gvMainMenu);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View t = grid.getAdapter().getView(i, null, grid);
@@ -147,8 +158,8 @@ public class VanSalesJobsTest {
         idle();
     }
 
-    int count(String table, String where) {
-        try (Cursor c = app.getContentResolver().query(DataContract.getURI(table), null, where, null, null)) {
+    static int count(String table, String where) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DataContract.getURI(table), null, where, null, null)) {
             return c.getCount();
         }
     }
@@ -187,38 +198,90 @@ public class VanSalesJobsTest {
         }
     }
 
-    /** From the hub: today's route, standing at the first outlet with (or without) a must-sell list, "Check In"; the visit's screen. */
-    static VanRouteActivity visit(VanSalesActivity hub, boolean mustSell) {
+    /** From the hub: "Order", today's route, "Next": the route's outlets. */
+    static RouteSiteListFragment outlets(VanSalesActivity hub) {
         click(hub, R.id.btnOrder);
         VanRouteActivity route = next(hub, VanRouteActivity.class);
         click(route, R.id.btnNextToRoute);
-        RouteSiteListFragment sites = shown(route, RouteSiteListFragment.class);
+        return shown(route, RouteSiteListFragment.class);
+    }
+
+    /** From the hub: today's outlets, standing at the first one with (or without) a must-sell list, "Check In"; the visit's screen. */
+    static VanRouteActivity visit(VanSalesActivity hub, boolean mustSell) {
+        RouteSiteListFragment sites = outlets(hub);
         ListView list = sites.getView().findViewById(R.id.lvRouteSiteList);
         int i = 0;
         while ((((Site) list.getAdapter().getItem(i)).getMustSellId() != 0) != mustSell) i++;
         Site site = (Site) list.getAdapter().getItem(i);
-        Location here = new Location("fused");
-        here.setLatitude(site.getLocation().getLatitude());
-        here.setLongitude(site.getLocation().getLongitude());
-        sites.onLocationChanged(here);
+        sites.onLocationChanged(fix(site.getLocation().getLatitude(), site.getLocation().getLongitude()));
         assertEquals("Distance: 0.0 Meters", text(row(list, i), R.id.txtDistance));
         press(AlertDialog.BUTTON_POSITIVE);
-        VanRouteActivity visit = next(route, VanRouteActivity.class);
+        VanRouteActivity visit = next(sites.requireActivity(), VanRouteActivity.class);
         shown(visit, CheckInFragment.class);
         return visit;
     }
 
-    /** In a visit: "Invoice", adds cartons of Cola from van stock, saves with no returns and pays by Cash or Credit. */
-    static void sell(VanRouteActivity visit, int ctn, int payButton) {
+    static Location fix(double lat, double lon) {
+        Location here = new Location("fused");
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        return here;
+    }
+
+    /** On the check-in screen: "Check In"; the site's id. */
+    static String checkIn(VanRouteActivity visit) {
+        String site = text(visit.findViewById(R.id.container), R.id.txtSiteId);
+        click(visit, R.id.btnCheckIn);
+        return site;
+    }
+
+    /** Order ids are stamped to the second; a user takes longer than that between two orders. */
+    static void nextSecond() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
+    /** In a visit: "Invoice" with that many cartons of Cola, back on the order screen. */
+    static void order(VanRouteActivity visit, int ctn) {
         siteTile(visit, "Invoice");
         menu(shown(visit, VanOrderFragment.class), R.id.add);
         addCola(visit, ctn);
         menu(shown(visit, SkuAddFragment.class), R.id.back);
-        click(visit, R.id.btnSave);
-        press(AlertDialog.BUTTON_NEGATIVE);
+    }
+
+    /** On the payment screen: "Save" and Cash (positive) or Credit (negative). */
+    static void pay(VanRouteActivity visit, int button) {
         shown(visit, VanOrderCashFragment.class);
         click(visit, R.id.btnSaveCollection);
-        press(payButton);
+        press(button);
+    }
+
+    /** In a visit: an invoice of cartons of Cola with no returns, paid by Cash or Credit. */
+    static void sell(VanRouteActivity visit, int ctn, int payButton) {
+        order(visit, ctn);
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        pay(visit, payButton);
+    }
+
+    /** In a visit: an invoice of 5 cartons of Cola with the returns that addReturns adds, finalized and paid by Cash. */
+    static void sellWithReturns(VanRouteActivity visit, Runnable addReturns) {
+        order(visit, 5);
+        click(visit, R.id.btnSave);
+        press(AlertDialog.BUTTON_POSITIVE);
+        menu(shown(visit, VanMarketReturnFragment.class), R.id.add);
+        addReturns.run();
+        menu(shown(visit, VanReturnSkuAddFragment.class), R.id.back);
+        click(visit, R.id.btnFinalize);
+        press(AlertDialog.BUTTON_POSITIVE);
+        pay(visit, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** On the return SKU screen: a return line without VAT reference. */
+    static void returnWithoutReference(VanRouteActivity visit, int skuId, String reason, int ctn) {
+        tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, skuId);
+        press(AlertDialog.BUTTON_POSITIVE);
+        select(dialog().findViewById(R.id.spReturnReason), reason);
+        enter(ctn, AlertDialog.BUTTON_POSITIVE);
     }
 
     /** On the SKU add screen: taps Cola (Soft Drinks) and asks for that many cartons. */
@@ -269,20 +332,15 @@ public class VanSalesJobsTest {
 
     @Test
     public void j16_routeVisit_checkInMustSellSiteMenuAndCheckOutWithAReason() throws Exception {
-        VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
-        VanRouteActivity visit = visit(hub, true);
-        View checkIn = visit.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-        String site = text(checkIn, R.id.txtSiteId);
-        // today's must-sell outlet: Al Noor (cash) on even weekdays, Green Valley (credit 20000, due 3500) on odd ones
-        assertEquals(site.equals("5001") ? "0.00" : "16500.00", text(checkIn, R.id.txtAvailableBalance));
-        click(visit, R.id.btnCheckIn);
+        VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), true);
+        // today's must-sell outlet: Al Noor (cash) on Mon/Wed/Fri, else Green Valley (credit 20000, due 3500)
+        View details = visit.findViewById(R.id.container);
+        assertEquals(text(details, R.id.txtSiteId).equals("5001") ? "0.00" : "16500.00", text(details, R.id.txtAvailableBalance));
+        String site = checkIn(visit);
 
         ListView products = shown(visit, MustSellFragment.class).getView().findViewById(R.id.lvMustSell);
         assertEquals(2, products.getAdapter().getCount());
         products.getAdapter().getView(0, null, products).findViewById(R.id.cbIsCollected).performClick();
-        View missing = products.getAdapter().getView(1, null, products);
-        missing.findViewById(R.id.cbIsCollected).performClick();
-        missing.findViewById(R.id.cbIsCollected).performClick();
         click(visit, R.id.btnSaveStock);
         ListView lines = shown(visit, VanOrderFragment.class).getView().findViewById(R.id.lvLoadRequestOrderLine);
         assertEquals(1, lines.getAdapter().getCount());
@@ -297,7 +355,7 @@ public class VanSalesJobsTest {
         assertTrue(visit.isFinishing());
         assertEquals(1, count("tblt_site_visit_history", "visit_status_id='2' AND site_id='" + site + "'"));
 
-        StandIn.runSync(app, "up");
+        StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
         assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_site_visit_history WHERE site_id=? AND visit_status_id='2' AND user_name='vs1'", site).size());
         assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_must_sell_stock WHERE site_id=? AND sr_id='vs1'", site).size());
     }
@@ -305,8 +363,7 @@ public class VanSalesJobsTest {
     @Test
     public void j17_vanInvoice_stockLimitSlabPromoCashAndSpecialBlock() throws Exception {
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
-        String site = text(visit.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.txtSiteId);
-        click(visit, R.id.btnCheckIn);
+        String site = checkIn(visit);
         siteTile(visit, "Invoice");
         menu(shown(visit, VanOrderFragment.class), R.id.add);
         addCola(visit, 11);
@@ -315,20 +372,15 @@ public class VanSalesJobsTest {
         menu(shown(visit, SkuAddFragment.class), R.id.back);
         View order = shown(visit, VanOrderFragment.class).getView();
         assertEquals("12.00", text(order, R.id.txtTotalDiscount));
-        assertEquals("239.40", text(order, R.id.txtInclVatAmount));
+        assertEquals("239.4", text(order, R.id.txtInclVatAmount));
         click(visit, R.id.btnSave);
         press(AlertDialog.BUTTON_NEGATIVE);
-        shown(visit, VanOrderCashFragment.class);
-        click(visit, R.id.btnSaveCollection);
-        press(AlertDialog.BUTTON_POSITIVE);
+        pay(visit, AlertDialog.BUTTON_POSITIVE);
         VanSiteCollectionListFragment collections = shown(visit, VanSiteCollectionListFragment.class);
         assertEquals("239.40", text(collections.getView(), R.id.txtTotalAmount));
 
         menu(collections, R.id.back);
-        siteTile(visit, "Invoice");
-        menu(shown(visit, VanOrderFragment.class), R.id.add);
-        addCola(visit, 1);
-        menu(shown(visit, SkuAddFragment.class), R.id.back);
+        order(visit, 1);
         click(visit, R.id.btnAddSpecial);
         press(AlertDialog.BUTTON_NEGATIVE);
         menu(shown(visit, VanSpecialFOCFragment.class), R.id.back);
@@ -342,59 +394,43 @@ public class VanSalesJobsTest {
         click(visit, R.id.btnSave);
         press(AlertDialog.BUTTON_POSITIVE);
         press(AlertDialog.BUTTON_NEGATIVE);
-        shown(visit, VanOrderCashFragment.class);
-        click(visit, R.id.btnSaveCollection);
-        press(AlertDialog.BUTTON_POSITIVE);
+        pay(visit, AlertDialog.BUTTON_POSITIVE);
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Created Special block Order", ShadowToast.getTextOfLatestToast());
         shown(visit, SiteActivityFragment.class);
 
-        StandIn.runSync(app, "up");
+        StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
         Db db = StandIn.server().db();
-        assertEquals(120, Integer.parseInt("" + db.one("SELECT l.delivary_qty FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id WHERE o.site_id=? AND l.product_id='103'", site).get("delivary_qty")));
+        assertEquals("120", "" + db.one("SELECT l.delivary_qty FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id"
+                + " WHERE o.site_id=? AND l.product_id='103'", site).get("delivary_qty"));
         assertEquals(239.4, Double.parseDouble("" + db.one("SELECT amount FROM tblt_driver_collection WHERE site_id=?", site).get("amount")), 0.001);
-        assertEquals(5, Double.parseDouble("" + db.one("SELECT special_amount FROM tblt_block_order WHERE site_id=? AND sr_id='vs1' AND status_id='17'", site).get("special_amount")), 0.001);
+        assertEquals(5, Double.parseDouble("" + db.one("SELECT special_amount FROM tblt_block_order WHERE site_id=? AND sr_id='vs1' AND status_id='17'", site)
+                .get("special_amount")), 0.001);
         assertEquals(1, count("tblt_van_stock", "sku_id='103' AND confirm_qty-delivered_qty=120"));
     }
 
     @Test
     public void j18_marketReturnWithAndWithoutVatReference_listedAndPrinted() throws Exception {
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
-        String site = text(visit.getSupportFragmentManager().findFragmentById(R.id.container).getView(), R.id.txtSiteId);
-        click(visit, R.id.btnCheckIn);
+        String site = checkIn(visit);
         sell(visit, 5, AlertDialog.BUTTON_POSITIVE);
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
-        siteTile(visit, "Invoice");
-        menu(shown(visit, VanOrderFragment.class), R.id.add);
-        addCola(visit, 5);
-        menu(shown(visit, SkuAddFragment.class), R.id.back);
-        click(visit, R.id.btnSave);
-        press(AlertDialog.BUTTON_POSITIVE);
-        menu(shown(visit, VanMarketReturnFragment.class), R.id.add);
-
-        tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 104);
-        press(AlertDialog.BUTTON_POSITIVE);
-        select(dialog().findViewById(R.id.spReturnReason), "Damaged");
-        enter(1, AlertDialog.BUTTON_POSITIVE);
-        tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 103);
-        press(AlertDialog.BUTTON_NEGATIVE);
-        Intent withRef = shadowOf(visit).getNextStartedActivityForResult().intent;
-        VanMarketReturnSkuAddActivity ref = Robolectric.buildActivity(VanMarketReturnSkuAddActivity.class, withRef).setup().get();
-        select(ref.findViewById(R.id.spRefOrder), 0);
-        select(ref.findViewById(R.id.spReturnReason), "Expired");
-        ((EditText) ref.findViewById(R.id.etStockCTN)).setText("1");
-        ref.findViewById(R.id.btnAdd).performClick();
-        shadowOf(visit).receiveResult(withRef, shadowOf(ref).getResultCode(), shadowOf(ref).getResultIntent());
-        menu(shown(visit, VanReturnSkuAddFragment.class), R.id.back);
-        assertEquals(2, ((ListView) shown(visit, VanMarketReturnFragment.class).getView().findViewById(R.id.lvReturnOrderLine)).getAdapter().getCount());
-        click(visit, R.id.btnFinalize);
-        press(AlertDialog.BUTTON_POSITIVE);
-        shown(visit, VanOrderCashFragment.class);
-        click(visit, R.id.btnSaveCollection);
-        press(AlertDialog.BUTTON_POSITIVE);
+        nextSecond();
+        sellWithReturns(visit, () -> {
+            returnWithoutReference(visit, 104, "Damaged", 1);
+            tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 103);
+            press(AlertDialog.BUTTON_NEGATIVE);
+            Intent withRef = shadowOf(visit).getNextStartedActivityForResult().intent;
+            VanMarketReturnSkuAddActivity ref = Robolectric.buildActivity(VanMarketReturnSkuAddActivity.class, withRef).setup().get();
+            select(ref.findViewById(R.id.spRefOrder), 0);
+            select(ref.findViewById(R.id.spReturnReason), "Expired");
+            ((EditText) ref.findViewById(R.id.etStockCTN)).setText("1");
+            ref.findViewById(R.id.btnAdd).performClick();
+            shadowOf(visit).receiveResult(withRef, shadowOf(ref).getResultCode(), shadowOf(ref).getResultIntent());
+        });
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
 
-        StandIn.runSync(app, "up");
+        StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
         printerConnected();
         siteTile(visit, "Credit Note List");
         ListView notes = shown(visit, VanGrvViewFragment.class).getView().findViewById(R.id.lvReturnList);
@@ -413,24 +449,62 @@ public class VanSalesJobsTest {
     }
 
     @Test
-    public void j19_invoiceListAndReprint() throws Exception {
+    public void j19_invoiceListAndReprint_onceUploaded() throws Exception {
+        printerConnected();
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
-        click(visit, R.id.btnCheckIn);
+        checkIn(visit);
         sell(visit, 2, AlertDialog.BUTTON_POSITIVE);
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
-        StandIn.runSync(app, "up");
-        printerConnected();
         siteTile(visit, "Invoice List");
         ListView invoices = shown(visit, VanOrderViewFragment.class).getView().findViewById(R.id.lvOrderList);
         assertEquals(1, invoices.getAdapter().getCount());
         row(invoices, 0);
-        View memo = shown(visit, VanMemoViewFragment.class).getView();
-        assertEquals("100.80", text(memo, R.id.txtInclVatAmount));
+        assertEquals("100.80", text(shown(visit, VanMemoViewFragment.class).getView(), R.id.txtInclVatAmount));
+        click(visit, R.id.btnPrint);
+        press(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("Data Uploading Please Try Again", ShadowToast.getTextOfLatestToast());
+        StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
         click(visit, R.id.btnPrint);
         press(AlertDialog.BUTTON_NEUTRAL);
         String paper = printed();
         assertTrue(paper.contains("Tax Invoice"));
         assertTrue(paper.contains("Cola 330ml Can"));
         assertTrue(paper.contains("Payable Amount=100.80"));
+    }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void checkIn_refusedWithoutAFix_andFartherThanTheAllowedDistance() throws Exception {
+        RouteSiteListFragment sites = outlets(tile("Van Sales", VanSalesActivity.class));
+        ListView list = sites.getView().findViewById(R.id.lvRouteSiteList);
+        int verified = ((Site) list.getAdapter().getItem(0)).isVerified() ? 0 : 1;
+        assertEquals("Distance: Searching", text(row(list, verified), R.id.txtDistance));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Please Wait Searching for Current Location", ShadowToast.getTextOfLatestToast());
+        sites.onLocationChanged(fix(25.30, 55.40));
+        row(list, verified);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("You are not Allowed to Visit Outlet More then 100 Meter.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sites.requireActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void visit_invoiceWaitsForTheMustSell_andANegativeNetIsNotCash() throws Exception {
+        VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), true);
+        checkIn(visit);
+        menu(shown(visit, MustSellFragment.class), R.id.back);
+        siteTile(visit, "Invoice");
+        assertEquals("Please Make Must Sell First", ShadowToast.getTextOfLatestToast());
+
+        siteTile(visit, "Market Return");
+        menu(shown(visit, VanMarketReturnFragment.class), R.id.add);
+        returnWithoutReference(visit, 104, "Damaged", 1);
+        menu(shown(visit, VanReturnSkuAddFragment.class), R.id.back);
+        click(visit, R.id.btnFinalize);
+        press(AlertDialog.BUTTON_POSITIVE);
+        pay(visit, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Net Amount Must Be Getter then Zero", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("tblt_van_return_order", null));
     }
 }

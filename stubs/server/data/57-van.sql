@@ -1,0 +1,5 @@
+-- Backend stand-in: vs1's van route sites of the other weekdays, dated their next visit (today's route is in 10-seed.sql), so the app knows every outlet of the van seller.
+INSERT INTO tblt_van_route_site (column_id, site_id, route_id, outlet_id, site_name, owner_name, owner_mobile, address, visited, pay_mode, order_amount, house_no, site_trn, credit_limit, due_amount, pre_order_amount, overdue, date, lat, lon, is_verified, must_sell_id, x_emp_id)
+SELECT 'V' || r.route_id || '-' || s.site_id, s.site_id, r.route_id, s.outlet_id, s.site_name, s.owner_name, s.owner_mobile, s.address, '0', s.pay_mode, '0', s.house_no, s.site_trn, s.credit_limit, s.due_amount, '0', s.overdue,
+(SELECT CAST(DATEADD(DAY, X, CURRENT_DATE) AS VARCHAR) FROM SYSTEM_RANGE(1, 6) WHERE DAYNAME(DATEADD(DAY, X, CURRENT_DATE)) = r.day_name), s.lat, s.lon, s.is_verified, s.must_sell_id, 105
+FROM tblt_van_route r JOIN site s ON MOD(s.site_id, 2) <> MOD(CAST(SUBSTRING(r.route_id, 4) AS INTEGER), 2) WHERE r.day_name <> DAYNAME(CURRENT_DATE);
