@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Db;
-
 /** Van sales jobs of vs1 (issue 9): collections, pending invoices, stock, load, load request, stock move, end of trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VanStockJobsTest {
@@ -185,9 +183,8 @@ public class VanStockJobsTest {
         assertTrue(request.isFinishing());
 
         StandIn.runSync(app, "all");
-        Db db = StandIn.server().db();
         assertEquals(1, count("tblt_van_sales_order", "status_id='13' AND is_synced='1'"));
-        assertEquals(2, db.query("SELECT l.* FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id"
+        assertEquals(2, StandIn.server().db().query("SELECT l.* FROM tblt_van_sales_order o JOIN tblt_van_sales_order_line l ON l.order_id=o.order_id"
                 + " WHERE o.status_id='13' AND o.order_id LIKE 'vs1O%'").size());
     }
 

@@ -26,6 +26,7 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzah;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.navigation.NavigationView;
 import com.norlavex.fms_uae_delivery.BusinessObject.MapPointer;
@@ -34,6 +35,8 @@ import com.norlavex.fms_uae_delivery.MainManu.MainMenuActivity;
 import com.norlavex.fms_uae_delivery.NavigationDrawerActivity;
 import com.norlavex.fms_uae_delivery.OutletReport.OutletReportDetialsActivity;
 import com.norlavex.fms_uae_delivery.R;
+import com.norlavex.fms_uae_delivery.Report.SROutletActivity;
+import com.norlavex.fms_uae_delivery.Report.SrReportActivity;
 import com.norlavex.fms_uae_delivery.SiteVerify.SiteVerifyActivity;
 import com.norlavex.fms_uae_delivery.StandIn;
 import com.norlavex.fms_uae_delivery.Utility.GPSBroadcastReceiver;
@@ -57,8 +60,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import stubserver.Db;
-
 /**
  * Field monitoring as sv1 (issue 13): J41 hub, outlets, items, coverage, users and day trail; J42 an outlet's location reset.
  * Maps never load here: the first-commit screens draw on the map as soon as the server answers (generateMap on a null map),
@@ -79,6 +80,7 @@ public class VisitJobsTest {
     @After
     public void stopBackend() {
         StandIn.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     // ---- helpers ----
@@ -211,6 +213,15 @@ public class VisitJobsTest {
         }));
     }
 
+    /** Taps the marker of the screen's pointer of that name, then the button in its popup; returns the screen this starts. */
+    private static String markerAction(Activity screen, java.util.List<MapPointer> shown, String name, int button) throws InterruptedException {
+        ((GoogleMap.OnInfoWindowClickListener) screen).onInfoWindowClick(marker(pointer(shown, name)));
+        idle();
+        dialog().findViewById(button).performClick();
+        idle();
+        return shadowOf(screen).peekNextStartedActivity().getComponent().getClassName();
+    }
+
     private static MapPointer pointer(java.util.List<MapPointer> shown, String name) {
         for (MapPointer p : shown) if (p.getSiteName().equals(name)) return p;
         throw new AssertionError("no pointer " + name);
@@ -293,21 +304,20 @@ public class VisitJobsTest {
         select(filter.findViewById(R.id.spBaseId), "Al Muraqqabat");
         press(filter, DialogInterface.BUTTON_POSITIVE);
         assertTrue(await(() -> live.getTitle().toString().equals(" Shop Count = 1")));
-        live.onInfoWindowClick(marker(pointer(live.mapPointerList.getMapPointerArray(), "Green Valley Supermarket")));
-        idle();
-        dialog().findViewById(R.id.btnReport).performClick();
-        Intent report = shadowOf(live).getNextStartedActivity();
-        assertEquals(OutletReportDetialsActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(OutletReportDetialsActivity.class.getName(), markerAction(live, live.mapPointerList.getMapPointerArray(), "Green Valley Supermarket", R.id.btnReport));
     }
 
-    /** J41: live users of sv1's team (fixes of the last two hours); a user's day trail from the GPS points the stand-in stored. */
+    /** J41: live users of sv1's team (fixes of the last two hours); a user's report, outlets and day trail from the GPS points the stand-in stored. */
     @Test
     public void j41_liveUsersAndADayTrail() throws Exception {
         LiveUserActivity live = from(hub(), R.id.btnLiveUser);
         assertTrue(await(() -> live.getTitle().toString().equals(" User Count = 2")));
-        live.onInfoWindowClick(marker(pointer(live.mapPointerList.getMapPointerArray(), "Rami Sales Rep")));
-        idle();
-        dialog().findViewById(R.id.btnDayPointer).performClick();
+        java.util.List<MapPointer> users = live.mapPointerList.getMapPointerArray();
+        assertEquals(SrReportActivity.class.getName(), markerAction(live, users, "Rami Sales Rep", R.id.btnReport));
+        shadowOf(live).clearNextStartedActivities();
+        assertEquals(SROutletActivity.class.getName(), markerAction(live, users, "Rami Sales Rep", R.id.btnOutlet));
+        shadowOf(live).clearNextStartedActivities();
+        markerAction(live, users, "Rami Sales Rep", R.id.btnDayPointer);
         VisitUserMapHistoryActivity trail = open(shadowOf(live).getNextStartedActivity());
         long fixes = StandIn.server().db().query("SELECT 1 FROM tblt_location_history WHERE emp_id='102' AND date=CAST(CURRENT_DATE AS VARCHAR)").size();
         assertTrue(fixes > 1);
