@@ -153,7 +153,7 @@ public class VisitJobsTest {
     private static void select(Spinner spinner, String name) throws InterruptedException {
         int[] at = {-1};
         assertTrue(name, await(() -> {
-            for (int i = 0; i < spinner.getCount(); i++) {
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
                 if (text(spinner.getAdapter().getView(i, null, spinner), R.id.sptextView).equals(name)) at[0] = i;
             }
             return at[0] >= 0;
@@ -179,14 +179,22 @@ public class VisitJobsTest {
 
     /** Ticks the item in the multi-select spinner's dialog and confirms. */
     private static void tick(View multiSpinner, String item) throws InterruptedException {
-        multiSpinner.performClick();
-        idle();
-        AlertDialog items = dialog();
-        ListView list = (ListView) ((android.view.ViewGroup) shadowOf(items).getView()).getChildAt(1);
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().equals(item)) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        }
-        press(items, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog[] items = new AlertDialog[1];
+        ListView[] list = new ListView[1];
+        int[] at = {-1};
+        // the SKUs arrive from the server after the sub-category is chosen: reopen until the item is listed
+        assertTrue(item, await(() -> {
+            if (items[0] != null) items[0].dismiss();
+            multiSpinner.performClick();
+            items[0] = dialog();
+            list[0] = (ListView) ((android.view.ViewGroup) shadowOf(items[0]).getView()).getChildAt(1);
+            for (int i = 0; i < list[0].getCount(); i++) {
+                if (list[0].getAdapter().getItem(i).toString().equals(item)) at[0] = i;
+            }
+            return at[0] >= 0;
+        }));
+        list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], at[0]);
+        press(items[0], DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Item coverage of Orange Juice 1L on a coverage screen; returns its title once the outlets are in. */
