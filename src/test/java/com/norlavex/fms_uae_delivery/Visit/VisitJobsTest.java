@@ -199,6 +199,11 @@ public class VisitJobsTest {
 
     /** Item coverage of Orange Juice 1L on a coverage screen; returns its title once the outlets are in. */
     private static String coverage(Activity screen) throws InterruptedException {
+        return filterOrangeJuice(screen, " G+R=T");
+    }
+
+    /** Picks Beverages / Juices / Orange Juice 1L in the screen's filter popup; returns the title once it starts with the prefix. */
+    private static String filterOrangeJuice(Activity screen, String titlePrefix) throws InterruptedException {
         screen.findViewById(R.id.fab).performClick();
         idle();
         AlertDialog filter = dialog();
@@ -206,7 +211,7 @@ public class VisitJobsTest {
         select(filter.findViewById(R.id.spZoneId), "Juices");
         tick(filter.findViewById(R.id.spBaseId), "Orange Juice 1L");
         press(filter, DialogInterface.BUTTON_POSITIVE);
-        assertTrue(await(() -> screen.getTitle().toString().startsWith(" G+R=T")));
+        assertTrue(await(() -> screen.getTitle().toString().startsWith(titlePrefix)));
         return screen.getTitle().toString();
     }
 
@@ -336,16 +341,7 @@ public class VisitJobsTest {
     @Test
     public void j41_itemsSoldByTheOutlets() throws Exception {
         LiveItemActivity sold = from(hub(), R.id.btnItemSold);
-        sold.findViewById(R.id.fab).performClick();
-        idle();
-        AlertDialog filter = dialog();
-        select(filter.findViewById(R.id.spRegionId), "Beverages");
-        select(filter.findViewById(R.id.spZoneId), "Juices");
-        tick(filter.findViewById(R.id.spBaseId), "Orange Juice 1L");
-        press(filter, DialogInterface.BUTTON_POSITIVE);
-        long buyers = buyersOfOrangeJuice();
-        assertTrue(await(() -> sold.getTitle().toString().startsWith(" Shop Count")));
-        assertEquals(" Shop Count = " + buyers, sold.getTitle().toString());
+        assertEquals(" Shop Count = " + buyersOfOrangeJuice(), filterOrangeJuice(sold, " Shop Count"));
     }
 
     /** J41: item coverage of an item (outlets that bought it and those that did not), on the map screen and on its list screen. */
