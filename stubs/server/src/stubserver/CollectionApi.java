@@ -32,7 +32,7 @@ public class CollectionApi implements Api {
             case "Collection/collectionTracking": return cheques(db, "h.holder=?", p.get("emp_id"));
             case "Collection/collectionTrackingOther": return cheques(db, "h.holder<>?", p.get("emp_id"));
             case "Collection/collectionTrackingNoteList":
-                return data(db.query("SELECT collection_id, note, date_time, note_by FROM (SELECT column_id collection_id, collection_note note, date date_time, u.full_name note_by, "
+                return Json.receiveData(db.query("SELECT collection_id, note, date_time, note_by FROM (SELECT column_id collection_id, collection_note note, date date_time, u.full_name note_by, "
                         + "CAST(date AS TIMESTAMP) t FROM tblt_collection c LEFT JOIN users u ON CAST(u.emp_id AS VARCHAR)=c.emp_id WHERE column_id=? AND collection_note IS NOT NULL UNION ALL "
                         + "SELECT collection_id, note, FORMATDATETIME(noted, 'yyyy-MM-dd HH:mm:ss'), u.full_name, noted FROM tblt_cheque_note n LEFT JOIN users u ON u.emp_id=n.emp_id "
                         + "WHERE collection_id=?) ORDER BY t", p.get("collection_id"), p.get("collection_id")));
@@ -68,7 +68,7 @@ public class CollectionApi implements Api {
             }
             r.put("image_name", names.isEmpty() ? null : String.join(",", names));
         }
-        return data(rows);
+        return Json.receiveData(rows);
     }
 
     /** A note on a cheque; the one noting it becomes its holder. A repeated token is stored once. */
@@ -82,9 +82,5 @@ public class CollectionApi implements Api {
             db.insert("tblt_cheque_note", row);
         }
         return "Saved";
-    }
-
-    static String data(List<Map<String, Object>> rows) {
-        return Json.write(Map.of("receive_data", Map.of("data", rows)));
     }
 }

@@ -16,6 +16,11 @@ public final class Json {
     }
 
     /** Writes Map/List/String/Number/Boolean/null (other values as their text). */
+    /** The app's list reply: {"receive_data":{"data":rows}}. */
+    public static String receiveData(List<Map<String, Object>> rows) {
+        return write(Map.of("receive_data", Map.of("data", rows)));
+    }
+
     public static String write(Object value) {
         StringBuilder out = new StringBuilder();
         write(value, out);

@@ -26,29 +26,29 @@ public class VisitMapApi implements Api {
         switch (path) {
             case "VisitMap/searchSite": {
                 String like = "%" + p.getOrDefault("search_text", "").trim().toLowerCase() + "%";
-                return data(db.query(String.format(OUTLET, "0") + "WHERE LOWER(f.site_name || ' ' || f.site_id || ' ' || f.outlet_id || ' ' || COALESCE(f.owner_name, '') || ' ' || "
+                return Json.receiveData(db.query(String.format(OUTLET, "0") + "WHERE LOWER(f.site_name || ' ' || f.site_id || ' ' || f.outlet_id || ' ' || COALESCE(f.owner_name, '') || ' ' || "
                         + "COALESCE(f.mobile, '') || ' ' || COALESCE(f.address, '')) LIKE ? ORDER BY f.site_name", like));
             }
             case "VisitMap/aroundMeNew": return aroundMe(p, db);
             case "VisitMap/liveOutlet":
-                return data(db.query(String.format(OUTLET, "0") + "WHERE (?='' OR f.region_code=?) AND (?='' OR f.zone_code=?) AND (?='' OR f.base_code=?) ORDER BY f.site_id",
+                return Json.receiveData(db.query(String.format(OUTLET, "0") + "WHERE (?='' OR f.region_code=?) AND (?='' OR f.zone_code=?) AND (?='' OR f.base_code=?) ORDER BY f.site_id",
                         args(p, "region_id", "region_id", "zone_id", "zone_id", "base_id", "base_id").toArray()));
             case "VisitMap/liveItem": {
                 List<Object> args = new ArrayList<>();
                 String sold = sold(p, args);
                 args.addAll(args(p, "region_id", "region_id"));
-                return data(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "s.last_sold")
+                return Json.receiveData(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "s.last_sold")
                         + "JOIN s ON s.site_id=f.site_id WHERE (?='' OR f.region_code=?) ORDER BY f.site_id", args.toArray()));
             }
             case "VisitMap/liveOutletItem": return coverage(p, db);
             case "VisitMap/liveUser":
-                return data(db.query(TEAM + String.format(USER, "0") + "WHERE u.emp_id IN (SELECT emp_id FROM team) AND CAST(u.emp_id AS VARCHAR)<>? "
+                return Json.receiveData(db.query(TEAM + String.format(USER, "0") + "WHERE u.emp_id IN (SELECT emp_id FROM team) AND CAST(u.emp_id AS VARCHAR)<>? "
                         + "AND g.ts >= DATEADD('HOUR', -2, LOCALTIMESTAMP) ORDER BY u.role_id, u.user_name", "", p.get("emp_id"), p.get("emp_id")));
             case "VisitMap/userMapHistory":
-                return data(db.query("SELECT CAST(lat AS DOUBLE) lat, CAST(lon AS DOUBLE) lon, times_stamp FROM tblt_location_history WHERE date=? AND emp_id="
+                return Json.receiveData(db.query("SELECT CAST(lat AS DOUBLE) lat, CAST(lon AS DOUBLE) lon, times_stamp FROM tblt_location_history WHERE date=? AND emp_id="
                         + "COALESCE((SELECT CAST(emp_id AS VARCHAR) FROM users WHERE user_name=?), ?) ORDER BY times_stamp", p.get("date"), p.get("user_name"), p.get("emp_id")));
             case "VisitMap/outletInfo":
-                return data(db.query("SELECT site_id, site_name, mobile, address, owner_name, house_no, vat_trn FROM field_site WHERE CAST(site_id AS VARCHAR)=?", p.get("site_id")));
+                return Json.receiveData(db.query("SELECT site_id, site_name, mobile, address, owner_name, house_no, vat_trn FROM field_site WHERE CAST(site_id AS VARCHAR)=?", p.get("site_id")));
             case "VisitMap/employeeList":
                 return table("tbld_employee", db.query(TEAM + "SELECT emp_id, user_name, full_name emp_name FROM users WHERE emp_id IN (SELECT emp_id FROM team) "
                         + "AND role_id IN (2, 8) ORDER BY user_name", p.get("user_name"), ""));
@@ -73,7 +73,7 @@ public class VisitMapApi implements Api {
                 lat, lat, lon, km);
         rows.addAll(db.query(TEAM + "SELECT * FROM (" + String.format(USER, String.format(KM, "g")) + "WHERE g.date=CAST(CURRENT_DATE AS VARCHAR) AND u.emp_id IN (SELECT emp_id FROM team) "
                 + "AND CAST(u.emp_id AS VARCHAR)<>?) WHERE dist_dif <= ? ORDER BY dist_dif", "", p.get("emp_id"), lat, lat, lon, p.get("emp_id"), km));
-        return data(rows);
+        return Json.receiveData(rows);
     }
 
     /** Every outlet in scope; type (and last_time) is the last day it bought the items, null (red) when it did not. */
@@ -82,7 +82,7 @@ public class VisitMapApi implements Api {
         String sold = sold(p, args);
         String rg = p.getOrDefault("red_green", "0");
         args.addAll(args(p, "sr_id", "sr_id", "channel_id", "channel_id", "region_id", "region_id"));
-        return data(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "COALESCE(s.last_sold, '')")
+        return Json.receiveData(db.query("WITH s AS (" + sold + ") " + String.format(OUTLET, "0").replace("COALESCE(f.last_time, '')", "COALESCE(s.last_sold, '')")
                 .replace("0 type", "s.last_sold type") + "LEFT JOIN s ON s.site_id=f.site_id WHERE (?='' OR f.site_id IN (SELECT x.site_id FROM field_site_sr x "
                 + "JOIN users w ON w.emp_id=x.emp_id WHERE w.user_name=?)) AND (? IN ('', '0') OR CAST(f.channel_id AS VARCHAR)=?) AND (?='' OR f.region_code=?)" + (rg.equals("1") ? " AND s.site_id IS NULL" : rg.equals("2") ? " AND s.site_id IS NOT NULL" : "") + " ORDER BY f.site_id", args.toArray()));
     }
@@ -111,10 +111,6 @@ public class VisitMapApi implements Api {
         List<Object> out = new ArrayList<>();
         for (String k : keys) out.add(p.getOrDefault(k, ""));
         return out;
-    }
-
-    private static String data(List<Map<String, Object>> rows) {
-        return CollectionApi.data(rows);
     }
 
     private static String table(String name, List<Map<String, Object>> rows) {
