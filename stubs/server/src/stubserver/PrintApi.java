@@ -23,9 +23,9 @@ public class PrintApi implements Api {
         }
     }
 
-    /** A synced van invoice with its lines as the van memo prints them. */
+    /** A synced van invoice with its lines as the van memo prints them; the shop name comes from the site table when the upload has none. */
     private static String vanOrder(String orderId, Db db) throws Exception {
-        Map<String, Object> h = db.one("SELECT o.ou_id, o.trip_id, o.sr_id, o.sr_name, o.site_id, o.site_name, o.order_id, o.order_date, COALESCE(i.date, o.order_date) AS delivery_date, "
+        Map<String, Object> h = db.one("SELECT o.ou_id, o.trip_id, o.sr_id, o.sr_name, o.site_id, COALESCE(NULLIF(o.site_name, ''), s.site_name) AS site_name, o.order_id, o.order_date, COALESCE(i.date, o.order_date) AS delivery_date, "
                 + "COALESCE(s.site_trn, '') AS site_trn, COALESCE(i.invoice_code, o.order_id) AS vat_number, "
                 + "COALESCE(i.invoice_amount, (SELECT SUM(CAST(l.net_amount AS DECIMAL(14,2))) FROM tblt_van_sales_order_line l WHERE l.order_id = o.order_id)) AS invoice_amount "
                 + "FROM tblt_van_sales_order o LEFT JOIN site s ON CAST(s.site_id AS VARCHAR) = o.site_id LEFT JOIN tblt_site_invoice i ON i.invoice_code = o.order_id WHERE o.order_id=?", orderId);

@@ -66,7 +66,8 @@ public class SyncApi implements Api {
         down("vanTrip", "t.order_id IN (SELECT order_id FROM tblt_van_load_sales_order WHERE trip_id IN " + VAN_TRIPS + ")", "tblt_van_load_sales_order_line");
         down("vanTrip", "t.order_id IN (SELECT order_id FROM tblt_van_pre_order WHERE trip_id IN " + VAN_TRIPS + ")", "tblt_van_pre_order_line");
         down("driverTrip", "t.x_emp_id=me.emp_id", "tblt_trip");
-        down("driverTrip", "t.trip_id IN " + TRIPS, "tblt_driver_trip_details", "tblt_driver_trip_grv_details", "tblt_driver_sales_order", "tblt_driver_return_order");
+        down("driverTrip", "t.trip_id IN " + TRIPS, "tblt_driver_trip_details", "tblt_driver_trip_grv_details", "tblt_driver_sales_order", "tblt_driver_return_order",
+                "tblt_sr_credit_invoice_mapping");
         down("driverTrip", "t.order_id IN (SELECT order_id FROM tblt_driver_sales_order WHERE trip_id IN " + TRIPS + ")", "tblt_driver_sales_order_line");
         down("driverTrip", "t.return_id IN (SELECT return_id FROM tblt_driver_return_order WHERE trip_id IN " + TRIPS + ")", "tblt_driver_return_order_line");
         down("driverTrip", "1=1", "tblt_dm_promotion", "tblt_dm_promotion_modifier", "tblt_dm_promotion_slab", "tblt_dm_promotion_spcs");
@@ -236,6 +237,7 @@ public class SyncApi implements Api {
     /**
      * Each table of the service with the rows the requesting user may hold; nothing for an unknown user. Today's pre-sales
      * sites are those PreSalesApi computes; van route sites take their verification, position and dues as they stand.
+     * A row whose content changes gets a new column_id, as the app replaces only rows whose column_id it does not hold.
      */
     @SuppressWarnings("unchecked")
     private static String download(Db db, Map<String, String> p, Map<String, String> tables) throws Exception {
@@ -251,6 +253,8 @@ public class SyncApi implements Api {
                 r.putAll(s);
                 r.put("column_id", r.get("column_id") + "-" + Integer.toHexString(s.values().toString().hashCode()));
             }
+            // a collection's credit requests share its column_id: each gets its own, which changes with the status the back office sets
+            if (t.getKey().equals("tblt_sr_credit_invoice_mapping")) for (Map<String, Object> r : rows) r.put("column_id", r.get("column_id") + "-" + r.get("invoice_code") + "-" + r.get("status_id"));
             out.put(t.getKey(), rows);
         }
         return Json.write(out);

@@ -71,8 +71,8 @@ public class VisitMapApi implements Api {
         double lat = Double.parseDouble(p.get("lat")), lon = Double.parseDouble(p.get("lon")), km = Double.parseDouble(p.getOrDefault("distance", "5"));
         List<Map<String, Object>> rows = db.query("SELECT * FROM (" + String.format(OUTLET, String.format(KM, "f")) + ") WHERE dist_dif <= ? ORDER BY dist_dif",
                 lat, lat, lon, km);
-        rows.addAll(db.query(TEAM + "SELECT * FROM (" + String.format(USER, String.format(KM, "g")) + "WHERE g.date=CAST(CURRENT_DATE AS VARCHAR) AND u.emp_id IN (SELECT emp_id FROM team) "
-                + "AND CAST(u.emp_id AS VARCHAR)<>?) WHERE dist_dif <= ? ORDER BY dist_dif", "", p.get("emp_id"), lat, lat, lon, p.get("emp_id"), km));
+        rows.addAll(db.query(TEAM + String.format(USER, String.format(KM, "g")) + "WHERE g.date=CAST(CURRENT_DATE AS VARCHAR) AND u.emp_id IN (SELECT emp_id FROM team) "
+                + "AND CAST(u.emp_id AS VARCHAR)<>? AND " + String.format(KM, "g") + " <= ? ORDER BY dist_dif", "", p.get("emp_id"), lat, lat, lon, p.get("emp_id"), lat, lat, lon, km));
         return Json.receiveData(rows);
     }
 

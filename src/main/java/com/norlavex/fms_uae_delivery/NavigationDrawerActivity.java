@@ -40,6 +40,16 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
     }
 
+    /** A session that has ended (a sync whose token the server refused) goes back to the login screen, as Logout does. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!new User(this).isLogin()) {
+            startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        }
+    }
+
     public void initNavigationDrawer() {
         User user = new User(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

@@ -73,7 +73,7 @@ public class SrListFragment extends Fragment {
     }
 
     /**
-     * date is stored as startDate, but onCreateView later replaces it with the current date.
+     * date is stored as startDate, the day the list opens on; onCreateView uses today when none is given.
      */
     public static SrListFragment newInstance(SalesRepresentative salesRepresentative,String date) {
         SrListFragment fragment = new SrListFragment();
@@ -154,9 +154,11 @@ public class SrListFragment extends Fragment {
         };
 
 
-        // This overwrites the date from the arguments, so the list always opens on today.
-        txtDate.setText(SSCalendar.getCurrentDate());
-        startDate=SSCalendar.getCurrentDate();
+        // The list opens on the date from the arguments, or on today when none was given.
+        if(startDate==null){
+            startDate=SSCalendar.getCurrentDate();
+        }
+        txtDate.setText(startDate);
         txtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -281,6 +281,18 @@ public class SupervisorOrderFragment extends Fragment {
                                     public void onClick(android.content.DialogInterface dialog, int id) {
 
                                     }
+                                })
+                        .setNeutralButton("Print",
+                                new android.content.DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(android.content.DialogInterface dialog, int id) {
+                                        // Only a delivered order (status 11) has a receipt to print.
+                                        if(salesOrder.getStatusId()==11){
+                                            orderDataResponse(user.appCountry.getAppUrl() + "mobile_api/index.php/api/SalesOrder/orderBluetoothPrintReport");
+                                        }else{
+                                            Toast.makeText(getContext(), "Order not delivered", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
                                 });
 
                 android.app.AlertDialog d2c = dialog.create();

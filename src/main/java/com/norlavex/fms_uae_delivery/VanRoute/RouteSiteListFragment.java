@@ -188,6 +188,7 @@ public class RouteSiteListFragment extends Fragment implements LocationListener,
     SalesOrder visitOrder(Site site) {
         SalesRepresentative salesRepresentative = new SalesRepresentative();
         salesRepresentative.setSrId(user.getUserName());
+        salesRepresentative.setEmpId(user.getEmpId());
         salesRepresentative.setEmpCode(user.getEmpCode());
         salesRepresentative.setOuId(user.getOuId());
         salesRepresentative.setSiteId(user.getSiteId());

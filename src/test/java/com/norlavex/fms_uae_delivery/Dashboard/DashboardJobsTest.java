@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.norlavex.aidl.GpPrintService;
+import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.BusinessObject.SalesRepresentative;
 import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.Report.SrReportActivity;
@@ -28,10 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -124,11 +134,25 @@ public class DashboardJobsTest {
         assertEquals(lines(type, orderId).get(0).get("product_name"), text(popup.getAdapter().getView(0, null, popup), R.id.txtSkuName));
     }
 
+    /** Picks the day in the date picker that the view opens. */
+    private static void pickDate(View field, String day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate d = LocalDate.parse(day);
+        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the sv1 row of sm1's team list and the given button of the choice that follows. */
     private static void choose(Fragment srList, int button) throws Exception {
         tap(rows(srList.getView().findViewById(R.id.lvSrList), 1), 0);
-        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
-        choice.getButton(button).performClick();
+        press(button);
+    }
+
+    /** Presses the button of the latest dialog and lets its handler run. */
+    private static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -145,15 +169,15 @@ public class DashboardJobsTest {
         assertEquals("2", text(board, R.id.tvTotalSr));
         assertEquals("Sara Sales Manager", activity.getTitle().toString());
 
-        board.findViewById(R.id.txtdate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        LocalDate d = LocalDate.parse(yesterday);
-        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(board.findViewById(R.id.txtdate), yesterday);
         assertShows(money(teamDay(1, yesterday), "amount"), board, R.id.tvOrderValue);
         assertEquals(String.valueOf(count(teamDay(1, yesterday), "memo")), text(board, R.id.tvProductiveSite));
 
         board.findViewById(R.id.srinfolayout).performClick();
+        View team = shown(activity).getView();
+        assertEquals(yesterday, text(team, R.id.txtDate));
+        ListView sv1 = rows(team.findViewById(R.id.lvSrList), 1);
+        assertEquals(money(teamDay(1, yesterday), "amount"), text(sv1.getAdapter().getView(0, null, sv1), R.id.txtOrderAmount));
         choose(shown(activity), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shown(activity) instanceof DashBoardFragment);
         assertEquals("Samir Supervisor", activity.getTitle().toString());
@@ -185,12 +209,32 @@ public class DashboardJobsTest {
         assertEquals(money(orders, "amount"), text(sv1, R.id.txtOrderAmount));
         assertEquals(money(orders, "amount"), text(list, R.id.txtTotalAmount));
 
+        // a printer is connected to slot 0; binding by action reaches the printer stand-in
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
+        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
+        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
+
         list.findViewById(R.id.btnByOrder).performClick();
         View byOrder = shown(activity).getView();
         ListView orderList = rows(byOrder.findViewById(R.id.lvOrderList), count(orders, "n") + count(returns, "n"));
         assertEquals(money(orders, "invoice") + "(" + money(returns, "invoice") + ")", text(byOrder, R.id.txtTotalAmount));
         tap(orderList, R.id.txtOrderId, "SR1T1");
         assertLinePopup(1, "SR1T1");
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Order not delivered", ShadowToast.getTextOfLatestToast());
+
+        // yesterday's delivered order prints its receipt
+        String yesterday = LocalDate.parse(today).minusDays(1).toString();
+        pickDate(byOrder.findViewById(R.id.btnStartDate), yesterday);
+        byOrder.findViewById(R.id.btnSearch).performClick();
+        rows(orderList, count(orders, "n") + count(returns, "n") + count(teamDay(1, yesterday), "n") + count(teamDay(2, yesterday), "n"));
+        tap(orderList, R.id.txtOrderId, "SR1H1");
+        press(DialogInterface.BUTTON_NEUTRAL);
+        File paper = new File(app.getFilesDir(), "printer-0.bin");
+        assertTrue(StandIn.idleUntil(paper::exists, 10000));
+        assertTrue(new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1).contains("Ref Id: SR1H1"));
 
         shown(activity).onOptionsItemSelected(new RoboMenuItem(R.id.back));
         shown(activity).getView().findViewById(R.id.btnByProduct).performClick();

@@ -248,7 +248,8 @@ public class DeliveryJobsTest {
     @Test
     public void collectCash_afterDeliveryBeforeTheNextOutlet_voucherPrinted() throws Exception {
         printerOnSlot0();
-        ActivityController<TripSrOrderSitesActivity> sites = collectTrip(menu("dm1"));
+        MainMenuActivity menu = menu("dm1");
+        ActivityController<TripSrOrderSitesActivity> sites = collectTrip(menu);
         DriverSalesOrderActivity outlet = openSite(sites, "5001");
         click(outlet, R.id.btnInvoice);
         assertEquals("Please Delivery Order and Collect GRV", ShadowToast.getTextOfLatestToast());
@@ -274,6 +275,11 @@ public class DeliveryJobsTest {
         StandIn.runSync(app, "up");
         assertEquals("200.0", server("SELECT amount FROM tblt_driver_collection WHERE site_id='5001'"));
         assertNotNull(openSite(sites, "5004"));
+        // the unpaid rest is a credit request that holds the end of trip until the back office approves it (status 2)
+        assertEquals("0/1", text(tap(menu, "End Of Trip", TripEotActivity.class).getWindow().getDecorView(), R.id.txtCashCreditCount));
+        StandIn.server().db().update("UPDATE tblt_sr_credit_invoice_mapping SET status_id='2' WHERE trip_id='8001' AND status_id='1'");
+        StandIn.runSync(app, "up");
+        assertEquals("1/1", text(tap(menu, "End Of Trip", TripEotActivity.class).getWindow().getDecorView(), R.id.txtCashCreditCount));
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -196,5 +197,16 @@ public class LoginJobsTest {
         StandIn.runSync(app, "up");
         tapDrawer(menu, "Logout");
         assertEquals(LoginActivity.class.getName(), className(shadowOf(menu).getNextStartedActivity()));
+    }
+
+    /** A sync whose token the server refuses (the user signed in on another device) ends the session: the drawer screen goes to login. */
+    @Test
+    public void refusedToken_sendsTheDrawerScreenToLogin() throws Exception {
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, StandIn.loginThroughUi("sr1", "pass1234")).setup();
+        StandIn.server().db().update("UPDATE users SET user_token='another-device' WHERE user_name='sr1'");
+        StandIn.runSync(app, "up");
+        menu.pause().resume();
+        assertEquals(LoginActivity.class.getName(), className(shadowOf(menu.get()).getNextStartedActivity()));
+        assertTrue(menu.get().isFinishing());
     }
 }

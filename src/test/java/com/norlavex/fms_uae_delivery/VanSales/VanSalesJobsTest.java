@@ -356,7 +356,7 @@ public class VanSalesJobsTest {
         assertEquals(1, count("tblt_site_visit_history", "visit_status_id='2' AND site_id='" + site + "'"));
 
         StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
-        assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_site_visit_history WHERE site_id=? AND visit_status_id='2' AND user_name='vs1'", site).size());
+        assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_site_visit_history WHERE site_id=? AND visit_status_id='2' AND user_name='vs1' AND emp_id='105'", site).size());
         assertEquals(1, StandIn.server().db().query("SELECT * FROM tblt_must_sell_stock WHERE site_id=? AND sr_id='vs1'", site).size());
     }
 
@@ -452,7 +452,7 @@ public class VanSalesJobsTest {
     public void j19_invoiceListAndReprint_onceUploaded() throws Exception {
         printerConnected();
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
-        checkIn(visit);
+        String site = checkIn(visit);
         sell(visit, 2, AlertDialog.BUTTON_POSITIVE);
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
         siteTile(visit, "Invoice List");
@@ -470,6 +470,7 @@ public class VanSalesJobsTest {
         assertTrue(paper.contains("Tax Invoice"));
         assertTrue(paper.contains("Cola 330ml Can"));
         assertTrue(paper.contains("Payable Amount=100.80"));
+        assertTrue(paper.contains("Shop Name: " + StandIn.server().db().one("SELECT site_name FROM site WHERE site_id=?", Integer.parseInt(site)).get("site_name")));
     }
 
     // ---- rules the jobs rest on ----

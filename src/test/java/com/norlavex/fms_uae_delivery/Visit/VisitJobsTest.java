@@ -302,6 +302,9 @@ public class VisitJobsTest {
 
         VisitMapActivity aroundMe = aroundMe(hub);
         assertEquals("Green Valley Supermarket", aroundMe.mapOutletListAdapter.getItem(0).getSiteName());
+        // the team's last fixes within the 5 km: sr1 about 2 km away, vs1 about 7 km
+        assertEquals(2, pointer(aroundMe.mapPointerList.getMapPointerArray(), "Rami Sales Rep").getType());
+        assertTrue(aroundMe.mapPointerList.getMapPointerArray().stream().noneMatch(p -> p.getSiteName().equals("Vikram Van Sales")));
     }
 
     /** J41: live outlets of a region, zone and base picked in the filter popup; a marker's "Report" opens the outlet report. */
