@@ -45,8 +45,7 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
     protected void onResume() {
         super.onResume();
         if (!new User(this).isLogin()) {
-            startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            finish();
+            openLogin();
         }
     }
 
@@ -99,12 +98,17 @@ public class NavigationDrawerActivity extends AppCompatActivity implements Navig
             user.clearUser();
             stopService(new Intent(this, GPSTracker.class));
             stopService(new Intent(this, PrinterService.class));
-            startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            finish();
+            openLogin();
         } else {
             SyncUtils.TriggerRefresh("up");
             Toast.makeText(this, notSynced + " Data Uploading Please Try Again", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Closes this screen and the task, and opens the login screen. */
+    private void openLogin() {
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     @Override

@@ -54,9 +54,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,7 +199,7 @@ public class ShellJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.btnPrintCollection).performClick();
 
-        String printed = new String(Files.readAllBytes(new File(app.getFilesDir(), "printer-0.bin").toPath()), StandardCharsets.ISO_8859_1);
+        String printed = StandIn.printed(0);
         assertTrue(printed.contains("Received from: Green Valley Supermarket"));
         assertTrue(printed.contains("Payment Code: COL-sr1-P1"));
     }

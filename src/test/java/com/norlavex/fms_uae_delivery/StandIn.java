@@ -1,18 +1,23 @@
 package com.norlavex.fms_uae_delivery;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.norlavex.aidl.GpPrintService;
+import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.DataStore.DataContract;
 import com.norlavex.fms_uae_delivery.DataStore.NetworkStream;
 import com.norlavex.fms_uae_delivery.DataStore.SyncAdapter;
@@ -28,6 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -131,6 +139,22 @@ public final class StandIn {
     public static void runSync(Context context, Bundle extras) {
         Account[] accounts = AccountManager.get(context).getAccountsByType(context.getString(R.string.ACCOUNT));
         new SyncAdapter(context, true).onPerformSync(accounts.length > 0 ? accounts[0] : null, extras, DataContract.AUTHORITY, null, new SyncResult());
+    }
+
+    /** The host's part of printing: binding by action reaches the printer stand-in, which has a printer connected to slot 0 (as PrinterConnectDialog leaves it). */
+    public static void connectPrinter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
+        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
+        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
+    }
+
+    /** What the printer of slot 0 has printed, once it has printed something within ms (a print may follow a stand-in reply). */
+    public static String printed(long ms) throws Exception {
+        File paper = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-0.bin");
+        assertTrue(idleUntil(paper::exists, ms));
+        return new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1);
     }
 
     /** Idles the main looper (where Volley delivers replies) until the condition holds or ms pass. */

@@ -126,6 +126,10 @@ public class SrListFragment extends Fragment {
         lvSrList.setAdapter(srListAdapter);
 
 
+        // The list opens on the date from the arguments, or on today when none was given.
+        if(startDate==null){
+            startDate=SSCalendar.getCurrentDate();
+        }
         txtDate.setText(startDate);
         // Starts at today; the picker opens on the last chosen date because onDateSet changes this
         // same calendar.
@@ -154,11 +158,6 @@ public class SrListFragment extends Fragment {
         };
 
 
-        // The list opens on the date from the arguments, or on today when none was given.
-        if(startDate==null){
-            startDate=SSCalendar.getCurrentDate();
-        }
-        txtDate.setText(startDate);
         txtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,22 +9,15 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ComponentName;
-import android.os.IBinder;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import androidx.viewpager.widget.ViewPager;
 import com.android.volley.toolbox.NetworkImageView;
-import com.norlavex.aidl.GpPrintService;
-import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.ChequeTracking.ChequeTrackingActivity;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
@@ -234,14 +227,6 @@ public class CollectionJobsTest {
         press(dialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Binds the app's print service to the printer-side stand-in, with a printer connected on slot 0. */
-    private void printerOnSlot0() throws Exception {
-        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
-        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
-        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
-    }
-
     private NewCollectionActivity collectFromSrCredit(ActivityController<SRPersonalCreditActivity> credit, String invoice) throws InterruptedException {
         tap(filled(credit.get(), R.id.lvPendingInvoice), R.id.txtInvoiceId, invoice);
         return open(shadowOf(credit.get()).getNextStartedActivity(), NewCollectionActivity.class).get();
@@ -280,7 +265,7 @@ public class CollectionJobsTest {
     /** J39: sv1 opens the collection list, makes a new cash collection for sr1's outlet (part applied, part on account) and reprints its voucher. */
     @Test
     public void j39_newCollectionFromTheListAndItsVoucherReprinted() throws Exception {
-        printerOnSlot0();
+        StandIn.connectPrinter();
         ActivityController<CollectionActivity> host = open(tile(home("sv1"), "Collection"), CollectionActivity.class);
         NewCollectionActivity col = collectFromList(host, "sr1", "5002 - Green Valley Supermarket");
         allocate(col, "1000");
@@ -291,9 +276,7 @@ public class CollectionJobsTest {
         assertEquals(1, list.getCount());
         tap(list, R.id.txtAmount, "1200.0");
         host.get().findViewById(R.id.btnPrintCollection).performClick();
-        File paper = new File(app.getFilesDir(), "printer-0.bin");
-        assertTrue(StandIn.idleUntil(paper::exists, 5000));
-        String printed = new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1);
+        String printed = StandIn.printed(5000);
         assertTrue(printed, printed.contains("Collection Voucher"));
         assertTrue(printed, printed.contains("Received from: Green Valley Supermarket"));
         assertTrue(printed, printed.contains("INV-SR1-0001"));

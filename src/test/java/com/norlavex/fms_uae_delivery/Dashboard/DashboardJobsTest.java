@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.norlavex.aidl.GpPrintService;
-import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.BusinessObject.SalesRepresentative;
 import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.Report.SrReportActivity;
@@ -33,15 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -209,13 +200,7 @@ public class DashboardJobsTest {
         assertEquals(money(orders, "amount"), text(sv1, R.id.txtOrderAmount));
         assertEquals(money(orders, "amount"), text(list, R.id.txtTotalAmount));
 
-        // a printer is connected to slot 0; binding by action reaches the printer stand-in
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
-        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
-        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
-
+        StandIn.connectPrinter();
         list.findViewById(R.id.btnByOrder).performClick();
         View byOrder = shown(activity).getView();
         ListView orderList = rows(byOrder.findViewById(R.id.lvOrderList), count(orders, "n") + count(returns, "n"));
@@ -232,9 +217,7 @@ public class DashboardJobsTest {
         rows(orderList, count(orders, "n") + count(returns, "n") + count(teamDay(1, yesterday), "n") + count(teamDay(2, yesterday), "n"));
         tap(orderList, R.id.txtOrderId, "SR1H1");
         press(DialogInterface.BUTTON_NEUTRAL);
-        File paper = new File(app.getFilesDir(), "printer-0.bin");
-        assertTrue(StandIn.idleUntil(paper::exists, 10000));
-        assertTrue(new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1).contains("Ref Id: SR1H1"));
+        assertTrue(StandIn.printed(10000).contains("Ref Id: SR1H1"));
 
         shown(activity).onOptionsItemSelected(new RoboMenuItem(R.id.back));
         shown(activity).getView().findViewById(R.id.btnByProduct).performClick();

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.norlavex.aidl.GpPrintService;
-import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.DriverSalesOrder.DriverSalesOrderActivity;
 import com.norlavex.fms_uae_delivery.MainManu.MainMenuActivity;
 import com.norlavex.fms_uae_delivery.R;
@@ -38,9 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
 /**
@@ -161,21 +154,6 @@ public class DeliveryJobsTest {
         press(AlertDialog.BUTTON_POSITIVE);
     }
 
-    /** Binds the app's print service to the printer-side stand-in, with a printer connected on slot 0 (as PrinterConnectDialog leaves it). */
-    private void printerOnSlot0() throws Exception {
-        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
-        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
-        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
-    }
-
-    /** What reached the printer on slot 0 (waiting for a print that follows a stand-in reply). */
-    private String printed() throws Exception {
-        File file = new File(app.getFilesDir(), "printer-0.bin");
-        assertTrue(StandIn.idleUntil(file::exists, 5000));
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-    }
-
     /** Presses the memo's Print → "Bluetooth Print". */
     private static void bluetoothPrint(Activity outlet) {
         click(outlet, R.id.btnPrint);
@@ -202,7 +180,7 @@ public class DeliveryJobsTest {
 
     @Test
     public void deliverAtTheOutlet_editedQuantitiesInvoicedAndMemoPrinted() throws Exception {
-        printerOnSlot0();
+        StandIn.connectPrinter();
         DriverSalesOrderActivity outlet = openSite(collectTrip(menu("dm1")), "5001");
         tapRow(outlet, R.id.lvSalesOrder, 0);
         tapRow(outlet, R.id.lvOrderLineList, 0);
@@ -217,14 +195,14 @@ public class DeliveryJobsTest {
         assertEquals("12", server("SELECT delivary_qty FROM tblt_driver_sales_order_line WHERE order_id='SO-8001-1' AND product_id='101'"));
         assertNotNull(server("SELECT invoice_amount FROM tblt_site_invoice WHERE invoice_code='SO-8001-1'"));
         bluetoothPrint(outlet);
-        String memo = printed();
+        String memo = StandIn.printed(5000);
         assertTrue(memo.contains("Tax Invoice"));
         assertTrue(memo.contains("Ref Id: SO-8001-1"));
     }
 
     @Test
     public void pickUpMarketReturn_quantitiesUpToTheReturnAndMemoPrinted() throws Exception {
-        printerOnSlot0();
+        StandIn.connectPrinter();
         DriverSalesOrderActivity outlet = openSite(collectTrip(menu("dm1")), "5002");
         click(outlet, R.id.btnMarketReturn);
         tapRow(outlet, R.id.lvMarketReturn, 0);
@@ -240,14 +218,14 @@ public class DeliveryJobsTest {
         assertEquals("11", server("SELECT status_id FROM tblt_driver_return_order WHERE return_id='GRV-8001-1'"));
         assertEquals("4", server("SELECT quantity_delivered FROM tblt_driver_return_order_line WHERE return_id='GRV-8001-1'"));
         bluetoothPrint(outlet);
-        String memo = printed();
+        String memo = StandIn.printed(5000);
         assertTrue(memo.contains("TAX CREDIT NOTE"));
         assertTrue(memo.contains("Ref Id: GRV-8001-1"));
     }
 
     @Test
     public void collectCash_afterDeliveryBeforeTheNextOutlet_voucherPrinted() throws Exception {
-        printerOnSlot0();
+        StandIn.connectPrinter();
         MainMenuActivity menu = menu("dm1");
         ActivityController<TripSrOrderSitesActivity> sites = collectTrip(menu);
         DriverSalesOrderActivity outlet = openSite(sites, "5001");
@@ -268,7 +246,7 @@ public class DeliveryJobsTest {
         press(AlertDialog.BUTTON_POSITIVE);
         click(outlet, R.id.btnCollection);
         click(outlet, R.id.btnPrintCollection);
-        String voucher = printed();
+        String voucher = StandIn.printed(5000);
         assertTrue(voucher.contains("Collection Voucher"));
         assertTrue(voucher.contains("Amount: 200.00"));
 

@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.view.Window;
 import android.widget.GridView;
@@ -21,8 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import com.norlavex.aidl.GpPrintService;
-import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.BusinessObject.Site;
 import com.norlavex.fms_uae_delivery.Dashboard.DashBoardFragment;
 import com.norlavex.fms_uae_delivery.Dashboard.DashboardActivity;
@@ -46,9 +42,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -219,11 +212,8 @@ public class ReportJobsTest {
         assertEquals("Visited", text(route.getAdapter().getView(0, null, route), R.id.txtStatus));
         menu(report, R.id.back);
 
-        // the printer was connected to slot 0 before (shell job); binding by action reaches the printer stand-in
-        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
-        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
-        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
+        // the printer was connected to slot 0 before (shell job)
+        StandIn.connectPrinter();
 
         tap(report, R.id.btnByOrder);
         ListView orders = list(report, R.id.lvOrderList);
@@ -266,9 +256,7 @@ public class ReportJobsTest {
         tap(twoDays, R.id.txtOrderId, "SR1H1");
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
-        File paper = new File(app.getFilesDir(), "printer-0.bin");
-        StandIn.idleUntil(paper::exists, 10000);
-        String printed = new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1);
+        String printed = StandIn.printed(10000);
         assertTrue(printed.contains("Ref Id: SR1H1"));
         assertTrue(printed.contains("Shop Name: Green Valley Supermarket"));
 

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,8 +21,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.norlavex.aidl.GpPrintService;
-import com.norlavex.aidl.GpService;
 import com.norlavex.fms_uae_delivery.BusinessObject.SKU;
 import com.norlavex.fms_uae_delivery.BusinessObject.Site;
 import com.norlavex.fms_uae_delivery.DataStore.DataContract;
@@ -63,9 +57,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.Db;
@@ -299,22 +290,6 @@ public class VanSalesJobsTest {
         }
     }
 
-    /** The host's part of printing: binding by action reaches the printer stand-in, which has a printer connected to slot 0. */
-    static void printerConnected() throws RemoteException {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("aidl.GpPrintService").setPackage(app.getPackageName());
-        IBinder printer = Robolectric.buildService(GpPrintService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, GpPrintService.class), printer);
-        GpService.Stub.asInterface(printer).openPort(0, 4, "00:11:22:33:44:55", 0);
-    }
-
-    /** What the printer of slot 0 has printed once it has printed something. */
-    static String printed() throws Exception {
-        File paper = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-0.bin");
-        StandIn.idleUntil(paper::exists, 10000);
-        return new String(Files.readAllBytes(paper.toPath()), StandardCharsets.ISO_8859_1);
-    }
-
     // ---- jobs ----
 
     @Test
@@ -431,7 +406,7 @@ public class VanSalesJobsTest {
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
 
         StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
-        printerConnected();
+        StandIn.connectPrinter();
         siteTile(visit, "Credit Note List");
         ListView notes = shown(visit, VanGrvViewFragment.class).getView().findViewById(R.id.lvReturnList);
         assertEquals(1, notes.getAdapter().getCount());
@@ -439,7 +414,7 @@ public class VanSalesJobsTest {
         shown(visit, VanGrvMemoFragment.class);
         click(visit, R.id.btnPrint);
         press(AlertDialog.BUTTON_NEUTRAL);
-        String paper = printed();
+        String paper = StandIn.printed(10000);
         assertTrue(paper.contains("TAX CREDIT NOTE"));
         assertTrue(paper.contains("Lemon Soda"));
         Db db = StandIn.server().db();
@@ -450,7 +425,7 @@ public class VanSalesJobsTest {
 
     @Test
     public void j19_invoiceListAndReprint_onceUploaded() throws Exception {
-        printerConnected();
+        StandIn.connectPrinter();
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
         String site = checkIn(visit);
         sell(visit, 2, AlertDialog.BUTTON_POSITIVE);
@@ -466,7 +441,7 @@ public class VanSalesJobsTest {
         StandIn.runSync(RuntimeEnvironment.getApplication(), "up");
         click(visit, R.id.btnPrint);
         press(AlertDialog.BUTTON_NEUTRAL);
-        String paper = printed();
+        String paper = StandIn.printed(10000);
         assertTrue(paper.contains("Tax Invoice"));
         assertTrue(paper.contains("Cola 330ml Can"));
         assertTrue(paper.contains("Payable Amount=100.80"));

@@ -78,7 +78,7 @@ public class VanStockJobsTest {
 
     @Test
     public void j20_cashCollectionAtTheOutletAndForTheTrip_receiptPrinted() throws Exception {
-        printerConnected();
+        StandIn.connectPrinter();
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         VanRouteActivity visit = visit(hub, false);
         String site = checkIn(visit);
@@ -97,7 +97,7 @@ public class VanStockJobsTest {
         row(trip.findViewById(R.id.lvCollection), 0);
         shown(hub, VanCollectionViewPrintFragment.class);
         click(hub, R.id.btnPrintCollection);
-        String paper = printed();
+        String paper = StandIn.printed(10000);
         assertTrue(paper.contains("Cash Memo"));
         assertTrue(paper.contains("Amount: 100.80"));
 
