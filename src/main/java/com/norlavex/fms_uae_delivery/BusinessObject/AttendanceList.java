@@ -18,6 +18,9 @@ public class AttendanceList {
      * the clear.
      */
     public void setAttendanceArray(ArrayList<Attendance> attendanceArray) {
+        if (attendanceArray == this.attendanceArray) {
+            return;
+        }
         this.attendanceArray.clear();
         for(Attendance attendance : attendanceArray) {
             this.attendanceArray.add(attendance);
