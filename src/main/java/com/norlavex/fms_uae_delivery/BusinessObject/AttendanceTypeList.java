@@ -15,6 +15,9 @@ public class AttendanceTypeList {
      * current.
      */
     public void setAttendanceTypeArray(ArrayList<AttendanceType> attendanceTypeArray) {
+        if (attendanceTypeArray == this.attendanceTypeArray) {
+            return;
+        }
         this.attendanceTypeArray.clear();
         for(AttendanceType attendanceType : attendanceTypeArray) {
             this.attendanceTypeArray.add(attendanceType);
