@@ -63,8 +63,9 @@ public class MainMenuList implements Cloneable {
     public MainMenuList clone() {
         MainMenuList mainMenuList = null;
         try {
-            // super.clone is shallow: the copy shares the same mainMenuArray with this list.
+            // super.clone is shallow, so the copy is given its own list of cloned menus.
             mainMenuList = (MainMenuList) super.clone();
+            mainMenuList.mainMenuArray = this.getMainMenuArray();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
             throw new RuntimeException();
