@@ -157,8 +157,8 @@ public class SKUList implements Parcelable {
 
     /**
      * Adds one to matchPriority for each space-separated token found in the search text, ignoring
-     * case. The priority is never reset here, so counts from earlier searches carry over. A SKU
-     * with a priority already above zero is returned even if nothing matches now.
+     * case. The priority is reset to zero first, so counts from earlier searches do not carry over.
+     * A SKU is returned only if its priority is above zero.
      */
     public ArrayList<SKU> searchSku(String s) {
 
@@ -166,6 +166,7 @@ public class SKUList implements Parcelable {
 
         for (SKU sku:skuArray
         ) {
+            sku.setMatchPriority(0);
             if (s.contains(" ")) {
                 StringTokenizer st = new StringTokenizer(s, " ");
 
