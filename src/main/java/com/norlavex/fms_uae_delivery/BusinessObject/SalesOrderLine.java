@@ -241,11 +241,11 @@ public class SalesOrderLine implements Parcelable {
 
     public double getGSTRate() {
         double gstRate = 0.0;
-        if(rate!=0) {
+        if(rate!=0 && deliveryQty!=0) {
             double amount = netTotalAmount() + exciseDuty() + totalDisocunt();
             // Divides the delivered amount before discount by deliveryQty and scales it up to one
             // carton, e.g. amount 120 for 24 pieces with a carton size of 12 gives 60. A zero
-            // deliveryQty gives Infinity or NaN here, since this is double division.
+            // deliveryQty leaves the rate at 0.
             gstRate = (amount/deliveryQty) * sku.getCtnSize();
         }
         return  gstRate;
