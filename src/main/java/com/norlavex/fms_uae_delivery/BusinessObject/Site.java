@@ -604,6 +604,11 @@ public class Site implements Parcelable, Comparable<Site> {
     }
 
     @Override
+    public int hashCode() {
+        return siteId;
+    }
+
+    @Override
     public String toString() {
         return this.siteName;
     }
