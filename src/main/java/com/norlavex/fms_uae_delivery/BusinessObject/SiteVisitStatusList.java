@@ -16,8 +16,9 @@ public class SiteVisitStatusList {
      */
     public void setSiteVisitStatusArray(ArrayList<SiteVisitStatus> siteVisitStatusArray) {
 
+        ArrayList<SiteVisitStatus> source = new ArrayList<>(siteVisitStatusArray);
         this.siteVisitStatusArray.clear();
-        for(SiteVisitStatus c:siteVisitStatusArray){
+        for(SiteVisitStatus c:source){
             this.siteVisitStatusArray.add(c);
         }
     }
