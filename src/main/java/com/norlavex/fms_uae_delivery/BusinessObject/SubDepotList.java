@@ -53,8 +53,9 @@ public class SubDepotList implements Parcelable {
      * Clears then copies, so the same list object is kept.
      */
     public void setMainDepotArray(ArrayList<SubDepot> subCategoryArray) {
+        ArrayList<SubDepot> source = new ArrayList<>(subCategoryArray);
         this.subDepotArray.clear();
-        for(SubDepot s:subCategoryArray){
+        for(SubDepot s:source){
             this.subDepotArray.add(s);
         }
     }
