@@ -259,11 +259,8 @@ public class ChequeCollectFragment extends Fragment {
                     public void onResponse(String response) {
                         Log.e("Supervisor info", response);
 
-                        // This clears collectionList, the main cheque list, and not the notes.
-                        // While the search box is empty, collectionListTemp can still point to the
-                        // same array, so the visible list can go empty until collection() runs
-                        // again.
-                        collectionList.clear();
+                        // This clears the notes before the ones in the response are added.
+                        chequeNoteArray.clear();
                         progressDialog.cancel();
 
                         try {
@@ -294,8 +291,10 @@ public class ChequeCollectFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
                         // getActivity() is null if the fragment has been detached before the error
-                        // arrives, so this line would throw.
-                        Toast.makeText(getActivity().getApplicationContext(), "Internet Collection Problem", Toast.LENGTH_SHORT).show();
+                        // arrives, so the toast is skipped then.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), "Internet Collection Problem", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
@@ -334,6 +333,9 @@ public class ChequeCollectFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Note Not Saved", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
@@ -404,7 +406,7 @@ public class ChequeCollectFragment extends Fragment {
 
                             // The toast is only a notice. The lists are still reset below, so an
                             // empty result clears the screen.
-                            if (responseArray.length() == 0) {
+                            if (responseArray.length() == 0 && getActivity() != null) {
                                 Toast.makeText(getActivity().getApplicationContext(), "No Data Found", Toast.LENGTH_SHORT).show();
                             }
 
@@ -421,7 +423,9 @@ public class ChequeCollectFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.cancel();
-                        Toast.makeText(getActivity().getApplicationContext(), "Internet Collection Problem", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), "Internet Collection Problem", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
