@@ -62,8 +62,9 @@ public class ChequeImageNetAdapter extends PagerAdapter {
 		holder.imageview = (NetworkImageView) itemView.findViewById(R.id.imageview_machin_image);
 		holder.textview_count=(TextView)itemView.findViewById(R.id.textview_loadingimage);
 		
-		// A new request queue and a ten-entry cache are made for every page, so cached bitmaps are
-		// not shared between pages and each page starts its own queue.
+		// One request queue and a ten-entry cache are made on the first page and shared by every
+		// later page of this adapter.
+		if (imageLoader == null) {
 		imageLoader = new ImageLoader(Volley.newRequestQueue(context), new ImageLoader.ImageCache() {
             private final LruCache<String, Bitmap>
                     mCache = new LruCache<String, Bitmap>(10);
@@ -74,6 +75,7 @@ public class ChequeImageNetAdapter extends PagerAdapter {
                 return mCache.get(url);
             }
         });
+		}
 
 		// Names are relative, for example "a.jpg" becomes <appUrl>uploads/a.jpg.
 		String imocurl=user.appCountry.getAppUrl()+"uploads/"+arraylist_image_url.get(position);
