@@ -76,8 +76,8 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice> {
                 llbg.setBackgroundColor(Color.parseColor("#FF4500"));
             } else if(invoice.getLimitType() == 2 && SSCalendar.dayDifference(SSCalendar.dateByMinusDayMonth(SSCalendar.getCurrentDate(), 15 + invoice.getLimitDay()), invoice.getDate()) > -1) {
                 llbg.setBackgroundColor(Color.parseColor("#FF4500"));
-            } else {
-                // White resets the row when neither overdue rule matches.
+            } else if(!(invoice.getLimitType() == 1 && SSCalendar.dayDifference(SSCalendar.getCurrentDate(), invoice.getDate()) > 1)) {
+                // White resets the row when neither overdue rule nor the warning above matches.
                 llbg.setBackgroundColor(Color.parseColor("#ffffff"));
             }
 
