@@ -75,6 +75,16 @@ public class PrintCollectionFragment extends Fragment {
         intent.setPackage(getActivity().getPackageName());
         getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
+
+    @Override
+    public void onDestroyView() {
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+        }
+        mGpService = null;
+        super.onDestroyView();
+    }
     public static PrintCollectionFragment newInstance(Collection collection) {
         PrintCollectionFragment fragment = new PrintCollectionFragment();
         Bundle args = new Bundle();
@@ -248,9 +258,11 @@ public class PrintCollectionFragment extends Fragment {
         String str = Base64.encodeToString(byteArray, Base64.DEFAULT);
 
         int rs;
+        // If the service is not bound yet mGpService is null and nothing is printed.
+        if (mGpService == null) {
+            return;
+        }
         try {
-            // If the service is not bound yet mGpService is null and this call throws before any
-            // printing.
             rs = mGpService.sendEscCommand(mPrinterIndex, str);
             // The service result is an index into ERROR_CODE; anything other than SUCCESS shows
             // that error text.
