@@ -380,6 +380,9 @@ public class DashBoardFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("Response Data Status:", "" + error);
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(),"Internet Connection Problem",Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
