@@ -126,16 +126,19 @@ public class SrActivityFragment extends Fragment implements OnMapReadyCallback {
                             // before the zoom below replaces it.
                             mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
                         }
-                        // Index 0 is read after the loop, so an empty array throws JSONException
-                        // here and shows the toast even though the count of 0 was already set.
+                        // Index 0 is read after the loop, only when there is at least one order.
+                        if (orderCount > 0) {
                         LatLng userLocation=new LatLng(jsonArrayAttendance.getJSONObject(0).getDouble("lat"), jsonArrayAttendance.getJSONObject(0).getDouble("lon"));
                         // Zoom 14 centres on the first order rather than the last marker.
                         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(userLocation,14));
+                        }
 
                 } catch (JSONException e) {
                     // Any parse failure, including a missing field in one order, is reported as a
                     // connection problem; markers added before the failure stay on the map.
-                    Toast.makeText(getContext(),"Internet Connection Problem",Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(),"Internet Connection Problem",Toast.LENGTH_SHORT).show();
+                    }
 
                 }
 
