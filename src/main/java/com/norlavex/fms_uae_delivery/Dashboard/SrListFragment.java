@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -244,21 +245,21 @@ public class SrListFragment extends Fragment {
 
 
     /**
-     * Reloads the list for startDate. The list is cleared before the request, so the rows stay
-     * stale until notifyDataSetChanged runs in the response. A new request queue is created on
+     * Reloads the list for startDate. The list is cleared when the response arrives, just before
+     * the new rows are added and notifyDataSetChanged runs. A new request queue is created on
      * every call.
      */
     public void response(){
         progressDialog.show();
         RequestQueue requestQueue= Volley.newRequestQueue(getActivity());
-        salesRepresentativeList.clear();
         StringRequest sr=new StringRequest(Request.Method.POST, user.appCountry.getAppUrl()+"mobile_api/index.php/api/DashBoard/dashBoardSrDate", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Supervisor info",response);
-                // The dialog is closed before parsing. On a network error it is never closed,
-                // because the error listener is empty.
+                // The dialog is closed before parsing. On a network error the error listener
+                // closes it.
                 progressDialog.cancel();
+                salesRepresentativeList.clear();
 
                 try {
                     JSONObject obj=new JSONObject(response);
@@ -303,7 +304,9 @@ public class SrListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.cancel();
+                Log.e("Supervisor info", String.valueOf(error));
+                Toast.makeText(progressDialog.getContext(), "Could not load data, please try again", Toast.LENGTH_SHORT).show();
             }
         })
         {
