@@ -310,10 +310,20 @@ public class SupervisorOrderFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null && getActivity() != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
     /**
      * Loads the supervisor's orders for startDate..endDate and refreshes the list and the three
      * totals. The list is cleared before sending, so it stays empty if the request fails; the
-     * error listener does nothing and leaves the progress dialog showing.
+     * error listener closes the progress dialog and tells the user.
      */
     public void response(String url) {
         //method POST (1) or GET(0)
@@ -377,6 +387,8 @@ public class SupervisorOrderFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -476,6 +488,8 @@ public class SupervisorOrderFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -592,6 +606,8 @@ public class SupervisorOrderFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // error
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -757,9 +773,13 @@ public class SupervisorOrderFragment extends Fragment {
         byte[] bytes = ArrayUtils.toPrimitive(Bytes);
         String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs;
+        // mGpService is null until onServiceConnected runs, or after a disconnect, so printing is
+        // skipped until the bind completes.
+        if (mGpService == null) {
+            Toast.makeText(getActivity().getApplicationContext(), "Printer service not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
-            // mGpService is null until onServiceConnected runs, or after a disconnect, so calling
-            // this before the bind completes throws NullPointerException, not RemoteException.
             rs = mGpService.sendEscCommand(mPrinterIndex, sss);
             // The int result is used as an ordinal into ERROR_CODE, so it must lie in the enum's
             // range or indexing throws.
