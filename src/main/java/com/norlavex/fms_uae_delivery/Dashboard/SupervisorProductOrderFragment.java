@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -233,7 +234,7 @@ public class SupervisorProductOrderFragment extends Fragment {
         RequestQueue queue = Volley.newRequestQueue(getActivity());
         // The list is emptied as soon as the request is queued, so until the response arrives the
         // adapter still points at whatever array Temp shared before; a failed request leaves the
-        // list empty while the screen keeps the old totals.
+        // list empty and resets the totals to match.
         salesOrderLineList.clear();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -298,6 +299,15 @@ public class SupervisorProductOrderFragment extends Fragment {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        salesOrderLineListTemp.setSalesOrderLineArray(salesOrderLineList.getSalesOrderLineArray());
+                        txtOrderTotalAmount.setText(Maths.format(salesOrderLineListTemp.invOrderAmount())+"("+Maths.format(salesOrderLineListTemp.grvOrderAmount())+")");
+                        txtTotalAmount.setText(Maths.format(salesOrderLineListTemp.invNetAmount())+"("+Maths.format(salesOrderLineListTemp.grvNetAmount())+")");
+                        txtNetAmount.setText(""+Maths.format(salesOrderLineListTemp.invNetAmount()-salesOrderLineListTemp.grvNetAmount()));
+                        srProductAdapter.notifyDataSetChanged();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load report, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
         ) {
