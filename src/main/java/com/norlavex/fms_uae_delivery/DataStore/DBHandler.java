@@ -120,6 +120,7 @@ public class DBHandler extends SQLiteOpenHelper {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(DB_BASE_PATH + DATABASE_NAME).delete();
         }
 
     }
