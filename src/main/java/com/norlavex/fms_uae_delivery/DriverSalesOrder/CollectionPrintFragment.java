@@ -114,6 +114,16 @@ public class CollectionPrintFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
     public void printReceipt() {
         InvoiceList invoiceList = collection.getInvoiceList();
         OrganizationUnit ou = new OrganizationUnitModel(getActivity().getContentResolver()).organizationUnitList().filterWithId(collection.getOuId());
