@@ -299,9 +299,10 @@ public class DriverOrderDeliveryFragment extends Fragment {
                         Spinneralert.setCancelable(false).setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // A reason id of 0 is refused and the driver is asked to
-                                        // pick a reason. Only a non-zero id changes the status.
-                                        if (statusChangeReason.getId()!=0) {
+                                        // A reason id of 0, or no reason picked at all, is refused
+                                        // and the driver is asked to pick a reason. Only a
+                                        // non-zero id changes the status.
+                                        if (statusChangeReason != null && statusChangeReason.getId()!=0) {
                                             Integer newStatus=8;
                                             // The status is saved through the model first and then
                                             // mirrored on the in-memory order, before MemoFragment
@@ -424,6 +425,16 @@ public class DriverOrderDeliveryFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
 
     /**
      * Builds an ESC/POS receipt and sends it to the printer at mPrinterIndex as Base64 text.
@@ -498,6 +509,10 @@ public class DriverOrderDeliveryFragment extends Fragment {
         byte[] bytes = ArrayUtils.toPrimitive(Bytes);
         String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
         int rs;
+        if (mGpService == null) {
+            Toast.makeText(getActivity().getApplicationContext(), "Printer service not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             rs = mGpService.sendEscCommand(mPrinterIndex, sss);
             // The returned int is used as an ordinal into GpCom.ERROR_CODE. A toast is shown only
