@@ -132,12 +132,13 @@ public class InvoiceFragment extends Fragment {
                         // being applied.
                         double enAmount =0;
                         if (Maths.isNumeric(etAmount.getText().toString())) {
-                            enAmount= Double.parseDouble(etAmount.getText().toString());
+                            enAmount= Maths.round(Double.parseDouble(etAmount.getText().toString()), 3);
                         }
-                        if(enAmount< (invoiceList.positiveAmount()-invoiceList.negativeAmount())){
+                        double netAmount = Maths.round(invoiceList.positiveAmount()-invoiceList.negativeAmount(), 3);
+                        if(enAmount< netAmount){
                             if (Maths.isNumeric(etAmount.getText().toString())) {
                                 invoiceList.partialCollection(enAmount);}
-                        }else if(enAmount==(invoiceList.positiveAmount()-invoiceList.negativeAmount())){
+                        }else if(enAmount==netAmount){
                             invoiceList.fullAppllyedCollection();
                         }else{
                             Toast.makeText(getContext(), "You Can't Collected more then matching Amount", Toast.LENGTH_SHORT).show();
