@@ -222,8 +222,8 @@ public class MarketReturnDeliveryFragment extends Fragment {
                                     public void onClick(DialogInterface dialog, int id) {
                                         // A reason id of 0 means no real reason was picked. If no
                                         // item was ever selected, statusChangeReason is null and
-                                        // this call throws.
-                                        if(statusChangeReason.getId() != 0) {
+                                        // the driver is asked to select a reason.
+                                        if(statusChangeReason != null && statusChangeReason.getId() != 0) {
                                             // Status 8 is set together with the chosen reason;
                                             // afterwards the memo screen replaces this one and an
                                             // upload sync starts.
