@@ -87,6 +87,16 @@ public class MarketReturnMemoFragment extends Fragment {
         getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
     public MarketReturnMemoFragment() {
         // Required empty public constructor
     }
@@ -297,6 +307,8 @@ public class MarketReturnMemoFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -422,6 +434,11 @@ public class MarketReturnMemoFragment extends Fragment {
         try {
             // mGpService is set only by onServiceConnected; until the bind from connection()
             // completes, and after a disconnect, it is null here.
+            if (mGpService == null) {
+                Toast.makeText(getActivity().getApplicationContext(),
+                        "Printer service not connected", Toast.LENGTH_SHORT).show();
+                return;
+            }
             int rel = mGpService.sendEscCommand(mPrinterIndex, str);
             // The int returned is used as an index into the GpCom.ERROR_CODE values, so its
             // ordinal order must match the codes the service returns; only non-success results are
