@@ -213,6 +213,15 @@ public class MemoFragment extends Fragment {
         connection();
         return view;
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
     //Connection
     private void connection() {
         conn = new MemoFragment.PrinterServiceConnection();
@@ -290,6 +299,8 @@ public class MemoFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error){
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Print Data Not Available, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -436,6 +447,10 @@ public class MemoFragment extends Fragment {
         // The print service takes the ESC command stream as a Base64 string rather than raw bytes,
         // so the byte vector is unboxed first and then encoded.
         String sss = Base64.encodeToString(bytes, Base64.DEFAULT);
+        if (mGpService == null) {
+            Toast.makeText(getActivity().getApplicationContext(), "Printer Service Not Connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int rs;
         try {
             rs = mGpService.sendEscCommand(mPrinterIndex, sss);
