@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -156,7 +157,9 @@ public class MspListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Log.e("Response Error", "" + error);
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Unable to load must-sell list", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
