@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -138,6 +139,11 @@ public class MspTargetDetailsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("Response Error", String.valueOf(error));
+                        progressDialog.cancel();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Could not load target details", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                 }) {
