@@ -151,7 +151,7 @@ public class CollectionModel
         }
         catch(RemoteException | OperationApplicationException ex)
         {
-
+            throw new IllegalStateException("Collection entry could not be saved", ex);
         }
     }
 
@@ -263,6 +263,7 @@ public class CollectionModel
         }
         catch(RemoteException | OperationApplicationException ex)
         {
+            throw new IllegalStateException("Collection could not be saved", ex);
         }
     }
 
@@ -303,7 +304,7 @@ public class CollectionModel
         }
         catch(RemoteException | OperationApplicationException ex)
         {
-
+            throw new IllegalStateException("Collection credit could not be saved", ex);
         }
     }
 
@@ -872,6 +873,7 @@ public class CollectionModel
             }
             while(collectionInvoiceCursor.moveToNext());
         }
+        collectionInvoiceCursor.close();
         return jSonArray;
     }
 
@@ -915,6 +917,7 @@ public class CollectionModel
             }
             while(collectionInvoiceCursor.moveToNext());
         }
+        collectionInvoiceCursor.close();
         return jSonArray;
     }
 
