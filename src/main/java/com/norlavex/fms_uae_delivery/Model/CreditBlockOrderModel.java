@@ -53,6 +53,7 @@ public class CreditBlockOrderModel
                 salesOrderList.add(salesOrder);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return salesOrderList;
     }
 
@@ -87,8 +88,8 @@ public class CreditBlockOrderModel
                 salesOrderLine.setOrderQty(cursor.getInt(2));
                 // Confirm quantity starts as the ordered quantity, not the stored confirm_qty.
                 salesOrderLine.setConfirmQty(cursor.getInt(2));
-                // unit_price is read with getInt, so any fractional part of the price is dropped.
-                salesOrderLine.setRate(cursor.getInt(3));
+                // unit_price is read with getDouble, so any fractional part of the price is kept.
+                salesOrderLine.setRate(cursor.getDouble(3));
                 salesOrderLine.setDefOrderDiscount(cursor.getDouble(4));
                 salesOrderLine.setDefConfirmDiscount(cursor.getDouble(4));
                 salesOrderLine.setFocOrderDiscount(cursor.getDouble(5));
@@ -110,6 +111,7 @@ public class CreditBlockOrderModel
                 salesOrderLineList.add(salesOrderLine);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return salesOrderLineList;
     }
 
