@@ -64,6 +64,7 @@ public class GPSTrackerModel
                 wholeDataStream.add(values);
             } while (cursorGpsSubmit.moveToNext());
         }
+        cursorGpsSubmit.close();
         return wholeDataStream;
     }
 
