@@ -308,6 +308,7 @@ public class InvoiceModel {
                 invoiceList.add(invoice);
             } while (invoiceCursor.moveToNext());
         }
+        invoiceCursor.close();
         return invoiceList;
     }
 
