@@ -69,6 +69,7 @@ public class MarketReturnLineModel
                 marketReturnLineList.add(marketReturnLine);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return marketReturnLineList;
     }
 
@@ -105,9 +106,9 @@ public class MarketReturnLineModel
     public void updateReturnStock(MarketReturnLine marketReturnLine)
     {
         ContentValues cv=new ContentValues();
-        // The current stock is read without the return_type filter that the update uses, so the
-        // base can come from a row of another return type.
-        int quantity=productStock(marketReturnLine.getTripId(),marketReturnLine.getProductId());
+        // The current stock is read with the same return_type filter that the update uses.
+        int quantity=productStock(marketReturnLine.getTripId(),marketReturnLine.getProductId(),
+                marketReturnLine.getReturnType());
         quantity=quantity+marketReturnLine.getQtyDelivered();
         cv.put("collected_qty",quantity);
 
@@ -119,19 +120,20 @@ public class MarketReturnLineModel
     }
 
     /**
-     * Returns collected_qty for a trip and product, taking the last matching row; returns 0 when
-     * there is none.
+     * Returns collected_qty for a trip, product and return type, taking the last matching row;
+     * returns 0 when there is none.
      */
-    public int productStock(int tripId, int productId)
+    public int productStock(int tripId, int productId, int returnType)
     {
         int collectedQty=0;
         String [] grvproject={"collected_qty"};
-        Cursor cursorgrv= mContentResolver.query(DataContract.DriverTripGrvDetailsEntry.CONTENT_URI, grvproject,  "trip_id="+tripId +" AND product_code="+productId , null, null);
+        Cursor cursorgrv= mContentResolver.query(DataContract.DriverTripGrvDetailsEntry.CONTENT_URI, grvproject,  "trip_id="+tripId +" AND product_code="+productId +" AND return_type=?", new String[]{String.valueOf(returnType)}, null);
         if (cursorgrv.moveToFirst()) {
             do {
                 collectedQty=cursorgrv.getInt(0);
             } while (cursorgrv.moveToNext());
         }
+        cursorgrv.close();
         return collectedQty;
     }
 }
