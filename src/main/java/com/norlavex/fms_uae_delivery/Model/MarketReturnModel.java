@@ -88,6 +88,7 @@ public class MarketReturnModel {
 				mrl.add(mr);
 			} while(cursor.moveToNext());
 		}
+		cursor.close();
 		
 		return mrl;
 	}
@@ -157,6 +158,7 @@ public class MarketReturnModel {
 				mrl.add(mr);
 			}while(cursor.moveToNext());
 		}
+		cursor.close();
 
 		return mrl;
 	}
@@ -261,6 +263,7 @@ public class MarketReturnModel {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return array;
 	}
 	/**
@@ -345,6 +348,7 @@ public class MarketReturnModel {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return jsonArray;
 	}
 
