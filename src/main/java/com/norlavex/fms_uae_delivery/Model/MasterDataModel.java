@@ -50,6 +50,7 @@ public class MasterDataModel {
                 orcl.add(model);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return orcl;
     }
 
@@ -69,6 +70,7 @@ public class MasterDataModel {
                 returnReasonList.add(model);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return returnReasonList;
     }
 
@@ -89,6 +91,7 @@ public class MasterDataModel {
                 siteVisitStatusList.add(siteVisitStatus);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return siteVisitStatusList;
     }
 
@@ -112,6 +115,7 @@ public class MasterDataModel {
                 scrl.add(model);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return scrl;
     }
 
@@ -150,6 +154,7 @@ public class MasterDataModel {
                 employeeList.add(employee);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return employeeList;
     }
 
@@ -196,6 +201,7 @@ public class MasterDataModel {
                 employeeList.add(employee);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return employeeList;
     }
 
@@ -225,6 +231,7 @@ public class MasterDataModel {
                 attendanceTypeList.add(attendanceType);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return attendanceTypeList;
     }
 }
