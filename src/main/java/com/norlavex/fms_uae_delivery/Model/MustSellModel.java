@@ -193,6 +193,7 @@ public class MustSellModel {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		return jsonArray;
 	}
 
