@@ -115,9 +115,9 @@ public class OverDueBlockOrderModel {
                 salesOrderLine.setSku(sku);
 
                 salesOrderLine.setOrderQty(cursor.getInt(2));
-                // unit_price is read with getInt, so any fraction in the stored price is dropped
-                // before it reaches the line.
-                salesOrderLine.setRate(cursor.getInt(3));
+                // unit_price is read with getDouble, so any fraction in the stored price is kept
+                // when it reaches the line.
+                salesOrderLine.setRate(cursor.getDouble(3));
                 salesOrderLine.setDefOrderDiscount(cursor.getDouble(4));
                 salesOrderLine.setFocOrderDiscount(cursor.getDouble(5));
                 salesOrderLine.setSpOrderDiscount(cursor.getDouble(6));
