@@ -105,7 +105,7 @@ public class PreSalesModel {
                 site.setVatTrnNumber(cursor.getString(10));
                 site.setMustSellId(cursor.getInt(11));
                 site.setCreditLimit(cursor.getDouble(12));
-                site.setDueAmount(cursor.getDouble(15));
+                site.setDueAmount(cursor.getDouble(13));
                 site.setOrderAmount(cursor.getDouble(14));
                 site.setOverDue(cursor.getDouble(15));
                 // Latitude comes from index 17 and longitude from index 18, the "lat" and "lon"
