@@ -67,6 +67,7 @@ public class SKUModel {
                 skuList.add(sku);
             }while (cSku.moveToNext());
         }
+        cSku.close();
         return skuList;
     }
 
@@ -87,6 +88,7 @@ public class SKUModel {
                 subCategories.add(subCategory);
             }while (cSubCategory.moveToNext());
         }
+        cSubCategory.close();
         return subCategories;
     }
 
@@ -108,6 +110,7 @@ public class SKUModel {
                 subCategories.add(subCategory);
             }while (cSubCategory.moveToNext());
         }
+        cSubCategory.close();
         return subCategories;
     }
 
@@ -127,6 +130,7 @@ public class SKUModel {
                 subCategories.add(subCategory);
             }while (cSubCategory.moveToNext());
         }
+        cSubCategory.close();
         return subCategories;
     }
 
@@ -170,6 +174,7 @@ public class SKUModel {
                 skuList.add(sku);
             }while (cSku.moveToNext());
         }
+        cSku.close();
         return skuList;
     }
 
@@ -190,6 +195,7 @@ public class SKUModel {
                 subCategories.add(subCategory);
             }while (cSubCategory.moveToNext());
         }
+        cSubCategory.close();
         return subCategories;
     }
 }
