@@ -78,6 +78,7 @@ public class SalesOrderLineModel {
                 salesOrderLineList.add(salesOrderLine);
             }while (cSold.moveToNext());
         }
+        cSold.close();
         return salesOrderLineList;
     }
 
