@@ -724,6 +724,7 @@ public class SalesOrderModel {
                 jsonArray.put(jsonObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return jsonArray;
 
     }
