@@ -133,9 +133,9 @@ public class SpecialBlockOrderModel {
                 sku.setCtnSize(cursor.getInt(9));
                 salesOrderLine.setSku(sku);
                 salesOrderLine.setOrderQty(cursor.getInt(2));
-                // The unit price is read with getInt, so a fractional price is truncated, for
-                // example 12.75 becomes 12.
-                salesOrderLine.setRate(cursor.getInt(3));
+                // The unit price is read with getDouble, so a fractional price is kept, for
+                // example 12.75 stays 12.75.
+                salesOrderLine.setRate(cursor.getDouble(3));
                 salesOrderLine.setDefOrderDiscount(cursor.getDouble(4));
                 salesOrderLine.setFocOrderDiscount(cursor.getDouble(5));
                 salesOrderLine.setSpOrderDiscount(cursor.getDouble(6));
@@ -185,7 +185,7 @@ public class SpecialBlockOrderModel {
                 sku.setCtnSize(cursor.getInt(9));
                 salesOrderLine.setSku(sku);
                 salesOrderLine.setOrderQty(cursor.getInt(2));
-                salesOrderLine.setRate(cursor.getInt(3));
+                salesOrderLine.setRate(cursor.getDouble(3));
                 salesOrderLine.setDefOrderDiscount(cursor.getDouble(4));
                 salesOrderLine.setFocOrderDiscount(cursor.getDouble(5));
                 salesOrderLine.setSpOrderDiscount(cursor.getDouble(6));
