@@ -45,6 +45,7 @@ public class TripItemModel {
                 tripItemList.add(tripItem);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -71,6 +72,7 @@ public class TripItemModel {
                 tripItemList.add(tripItem);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -105,6 +107,7 @@ public class TripItemModel {
                 tripItemList.add(tripItem);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -134,6 +137,7 @@ public class TripItemModel {
                 tripItemList.add(tripItem);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -177,6 +181,7 @@ public class TripItemModel {
                 tripItemList.add(tripItem);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -208,6 +213,7 @@ public class TripItemModel {
               delivered_qty = cursor.getInt(0);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return delivered_qty;
     }
 
