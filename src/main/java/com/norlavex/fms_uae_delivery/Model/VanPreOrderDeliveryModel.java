@@ -263,6 +263,7 @@ public class VanPreOrderDeliveryModel {
                 stockQty = cursor.getInt(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return stockQty;
     }
 
