@@ -271,6 +271,7 @@ public class VanReturnOrderModel {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return finalQuantity;
     }
@@ -564,6 +565,7 @@ public class VanReturnOrderModel {
                 jsonArray.put(jsonObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return jsonArray;
     }
 
@@ -686,6 +688,7 @@ public class VanReturnOrderModel {
                 jsonArray.put(jsonObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return jsonArray;
     }
 
