@@ -63,6 +63,7 @@ public class VanRouteModel {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return site;
     }
 
@@ -105,6 +106,7 @@ public class VanRouteModel {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return siteList;
     }
 
@@ -173,6 +175,7 @@ public class VanRouteModel {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return siteList;
     }
 }
