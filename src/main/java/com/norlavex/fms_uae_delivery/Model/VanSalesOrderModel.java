@@ -496,8 +496,8 @@ public class VanSalesOrderModel {
 
         }
 
-        // Failures are only printed. The caller gets no signal that the order was not stored,
-        // while the stock changes above have already been written.
+        // Failures are rethrown unchecked, so the caller does not proceed as if the order was
+        // stored, while the stock changes above have already been written.
         try {
 
             contentResolver.applyBatch(DataContract.VanSalesOrderEntry.CONTENT_URI.getAuthority(),
@@ -505,9 +505,11 @@ public class VanSalesOrderModel {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (OperationApplicationException e) {
 
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
