@@ -55,6 +55,7 @@ public class VanTripModel {
                 trip.setDepotId(cursor.getInt(6));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return trip;
     }
 
@@ -87,6 +88,7 @@ public class VanTripModel {
                 creditLimit.setVanCreditLimit(cursor.getDouble(5));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return creditLimit;
     }
 
@@ -122,6 +124,7 @@ public class VanTripModel {
                 tripItemList.add(tripItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -156,6 +159,7 @@ public class VanTripModel {
                 tripItemList.add(tripItem);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tripItemList;
     }
 
@@ -181,6 +185,7 @@ public class VanTripModel {
                 routeList.add(route);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return routeList;
     }
 
