@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -210,7 +211,9 @@ public class BaseListFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressDialog.cancel();
+                Log.e("Response Data Status:", String.valueOf(error));
+                Toast.makeText(progressDialog.getContext(), "Could not load base list", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
