@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -298,6 +299,10 @@ public class OutletOrderFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("Response Error", String.valueOf(error));
+                        progressDialog.cancel();
+                        srOrderLineAdapter.notifyDataSetChanged();
+                        Toast.makeText(progressDialog.getContext(), "Could not load order lines", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -377,6 +382,10 @@ public class OutletOrderFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("Response Error", String.valueOf(error));
+                        progressDialog.cancel();
+                        salesOrderListAdapter.notifyDataSetChanged();
+                        Toast.makeText(progressDialog.getContext(), "Could not load orders", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
