@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -152,7 +153,11 @@ public class RegionListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.cancel();
+                        Log.e("Response Error", "" + error.getMessage());
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load regions, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }) {
             @Override
