@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -194,7 +195,11 @@ public class ZoneListFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.cancel();
+                        Log.e("Zone list error", "" + error);
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load zone list, please try again", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }) {
             @Override
