@@ -123,10 +123,11 @@ public class PreMarketReturnFragment extends Fragment {
 
                 dialogBuilder.setCancelable(false).setNeutralButton("Delete", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Delete does not call refreshTotal, so the totals keep the old values
-                        // until something else refreshes them.
+                        // Delete calls refreshTotal, so the totals no longer include the
+                        // removed line.
                         salesOrder.getMarketReturn().getMarketReturnLineList().removeReturnOrder(marketReturnLine);
                         preReturnOrderLineAdapter.notifyDataSetChanged();
+                        refreshTotal();
                     }
                 }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
