@@ -130,9 +130,11 @@ public class PreSelectRouteFragment extends Fragment {
             public void onClick(View view) {
 
                 // getSelectedView is null while the sub-depot spinner has no rows. In that case
-                // subDepot keeps its earlier value, which may be null or a depot picked before.
+                // subDepot is cleared, so a depot picked before is not carried on.
                 if(spSubDepot.getSelectedView() != null) {
                     subDepot = (SubDepot) spSubDepot.getSelectedView().findViewById(R.id.sptextView).getTag();
+                } else {
+                    subDepot = null;
                 }
                 // Navigation needs a route code and both depots. Otherwise only a toast is shown
                 // and the screen stays.
