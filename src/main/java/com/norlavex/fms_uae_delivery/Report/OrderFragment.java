@@ -467,6 +467,16 @@ public class OrderFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
     //Json response from server
     public void responseLine(String url) {
 
@@ -523,6 +533,8 @@ public class OrderFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -576,6 +588,8 @@ public class OrderFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -654,6 +668,8 @@ public class OrderFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -761,6 +777,8 @@ public class OrderFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }) {
@@ -908,8 +926,12 @@ public class OrderFragment extends Fragment {
         int rs;
         try {
             // mGpService is null until onServiceConnected runs and again after
-            // onServiceDisconnected, so this call depends on the binding from connection() having
-            // completed before Bluetooth Print is chosen.
+            // onServiceDisconnected, so nothing is sent until the binding from connection() has
+            // completed.
+            if (mGpService == null) {
+                Toast.makeText(getActivity().getApplicationContext(), "Printer service not connected", Toast.LENGTH_SHORT).show();
+                return;
+            }
             rs = mGpService.sendEscCommand(mPrinterIndex, str);
             // The returned int is used directly as an ordinal into GpCom.ERROR_CODE, so any value
             // outside that enum's range throws ArrayIndexOutOfBoundsException here rather than
