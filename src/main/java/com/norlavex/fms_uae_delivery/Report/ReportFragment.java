@@ -318,6 +318,8 @@ public class ReportFragment extends Fragment {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error){
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
@@ -387,7 +389,9 @@ public class ReportFragment extends Fragment {
 
 
 
-                                targetMeter.setMaxSpeed(explrObj.getInt("totalTarget"));
+                                if (explrObj.getInt("totalTarget")>0){
+                                    targetMeter.setMaxSpeed(explrObj.getInt("totalTarget"));
+                                }
                                 targetMeter.speedTo(explrObj.getInt("totalAchive"));
 
 
@@ -464,6 +468,8 @@ public class ReportFragment extends Fragment {
                 new Response.ErrorListener(){
                     @Override
                     public void onErrorResponse(VolleyError error){
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }){
             @Override
