@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -75,6 +76,8 @@ public class SrProductFragment extends Fragment {
 
     SrProductAdapter srProductAdapter;
     String startDate = "", endDate = "";
+
+    RequestQueue queue;
 
     public static SrProductFragment newInstance(SalesRepresentative salesRepresentative1) {
         SrProductFragment fragment = new SrProductFragment();
@@ -241,7 +244,9 @@ public class SrProductFragment extends Fragment {
     public void response(final String url)
     {
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
 
         // The full list is cleared when the request is sent, before any reply comes back.
         salesOrderLineList.clear();
@@ -308,12 +313,15 @@ public class SrProductFragment extends Fragment {
             }
         },new Response.ErrorListener()
         {
-            // A network error does nothing here, so the progress dialog stays open until the user
-            // cancels it.
+            // A network error closes the progress dialog and tells the user the report could not
+            // be loaded.
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Log.e("Response Error", String.valueOf(error));
+                progressDialog.cancel();
+                srProductAdapter.notifyDataSetChanged();
+                Toast.makeText(progressDialog.getContext(), "Could not load report", Toast.LENGTH_SHORT).show();
             }
         }
         )
@@ -338,6 +346,15 @@ public class SrProductFragment extends Fragment {
         queue.add(sr);
 
     }
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.back, menu);
