@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -170,12 +171,13 @@ public class SrRoutePlanFragment extends Fragment {
                 }
             },
                 new Response.ErrorListener() {
-                    // Network errors do nothing here, so the progress dialog stays open unless the
-                    // user cancels it.
+                    // Network errors close the progress dialog and tell the user the load failed.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
-
+                        progressDialog.cancel();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load routes", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
         ) {
