@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -195,10 +196,11 @@ public class SrSiteFragment extends Fragment {
             }
         },
                 new Response.ErrorListener() {
-                    // Errors are ignored, so the dialog stays until the user cancels it.
+                    // On error the dialog is closed and a short message is shown.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Could not load sites", Toast.LENGTH_SHORT).show();
 
                     }
                 }
