@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -175,10 +176,14 @@ public class TodaysRouteFragment extends Fragment {
                 srRouteSiteAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
-            // Network errors do nothing here, so the dialog stays up until the user cancels it.
+            // Network errors close the dialog and tell the user the route could not be loaded.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.e("Response Error:", String.valueOf(error));
+                progressDialog.cancel();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Could not load today's route", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
 
