@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -219,9 +220,13 @@ public class PersonalCreditInvoiceListFragment extends Fragment {
                     }
                 },
                 new Response.ErrorListener() {
-                    // Network errors leave the dialog open and the lists empty.
+                    // Network errors close the dialog, leave the lists empty and tell the user.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "Could not load invoices. Please try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }  ) {
 
