@@ -43,6 +43,7 @@ public class StockCountActivity extends NavigationDrawerActivity {
 
     Button btnScan,btnNotScan;
     private ProgressDialog progressDialog;
+    private static RequestQueue requestQueue;
     InputMethodManager imgr;
     User user;
 
@@ -61,8 +62,8 @@ public class StockCountActivity extends NavigationDrawerActivity {
         toggle.syncState();
 
         super.initNavigationDrawer();
-        // The progress dialog is shown for each request and is closed only in the success
-        // callback. Because it is cancelable, the user can still dismiss it if a request fails.
+        // The progress dialog is shown for each request and is closed when the request succeeds
+        // or fails. It is also cancelable, so the user can dismiss it while waiting.
         progressDialog = new ProgressDialog(StockCountActivity.this);
         user=new User(this);
         progressDialog.setMessage("Please Wait");
@@ -209,13 +210,15 @@ public class StockCountActivity extends NavigationDrawerActivity {
     }
 
     /**
-     * Posts one count entry. Every call builds a new request queue, and each entry becomes its own
-     * request, with no batching.
+     * Posts one count entry. A single request queue is shared by all calls, and each entry becomes
+     * its own request, with no batching.
      */
     public void response(final String barcode,final int goodQty, final int badQty) {
         progressDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The endpoint is the country-specific base URL from the user profile with a fixed API
         // path appended.
         StringRequest stringRequest = new StringRequest(Request.Method.POST ,user.appCountry.getAppUrl()+"mobile_api/index.php/Stock/StockCount/stockCount",
@@ -233,7 +236,9 @@ public class StockCountActivity extends NavigationDrawerActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Log.e("Stock count error", String.valueOf(error));
+                        progressDialog.cancel();
+                        Toast.makeText(StockCountActivity.this,"Save Failed, Please Try Again",Toast.LENGTH_SHORT).show();
                     }
                 }){
             // The values are sent as form fields. The "" + concatenation turns ints, and any null,
@@ -252,7 +257,7 @@ public class StockCountActivity extends NavigationDrawerActivity {
         // A 35-second timeout with Volley's default retry count and backoff. A retry can repeat a
         // POST the server already received.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(35000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
 
