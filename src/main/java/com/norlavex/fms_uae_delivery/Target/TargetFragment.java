@@ -148,13 +148,13 @@ public class TargetFragment extends Fragment {
         // The first response to arrive cancels the dialog, even if other requests are still
         // pending.
         this.progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Supervisor info", response);
-                // Only the success path cancels the dialog; the error listener is empty, so a
-                // network failure leaves it showing until the user dismisses it.
+                requestQueue.stop();
+                // Both the success path and the error listener cancel the dialog.
                 progressDialog.cancel();
                 try {
 
@@ -273,6 +273,9 @@ public class TargetFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             //here I want to post data to sever
@@ -301,11 +304,12 @@ public class TargetFragment extends Fragment {
      */
     public void responseTargetValueBySr(final String empID, String link) {
         this.progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Supervisor info", response);
+                requestQueue.stop();
                 progressDialog.cancel();
                 try {
 
@@ -407,6 +411,9 @@ public class TargetFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             //here I want to post data to sever
@@ -436,11 +443,12 @@ public class TargetFragment extends Fragment {
     public void responseTarget(final String empId, String link) {
 
         this.progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, link, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Supervisor info", response);
+                requestQueue.stop();
                 progressDialog.cancel();
                 try {
 
@@ -461,7 +469,9 @@ public class TargetFragment extends Fragment {
                             // Integer percentage capped at 100, e.g. achive 750 and target 1000
                             // gives 75; a zero target_value gives 0.
                             speedView.setMediumSpeedPercent(jsonObject1.getInt("target_value") <= 0 ? 0 : jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") <= 100 ? jsonObject1.getInt("achive") * 100 / jsonObject1.getInt("target_value") : 100);
-                            speedView.setMaxSpeed(jsonObject1.getInt("target_value"));
+                            if (jsonObject1.getInt("target_value") > 0) {
+                                speedView.setMaxSpeed(jsonObject1.getInt("target_value"));
+                            }
                             speedView.speedTo(jsonObject1.getInt("achive"));
                             txtAchiveAmount.setText("" + jsonObject1.getInt("achive"));
                             txtTarget.setText("" + jsonObject1.getInt("target_value"));
@@ -489,6 +499,9 @@ public class TargetFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             //here I want to post data to sever
