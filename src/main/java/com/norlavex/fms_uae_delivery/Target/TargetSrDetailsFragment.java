@@ -174,7 +174,9 @@ public class TargetSrDetailsFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // request errors are ignored
+                        // request errors close the dialog and show a connectivity message
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(),"Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
