@@ -180,7 +180,8 @@ public class TargetSrFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // request errors are ignored
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(),"Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
