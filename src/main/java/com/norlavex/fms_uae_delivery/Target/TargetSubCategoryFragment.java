@@ -183,7 +183,9 @@ public class TargetSubCategoryFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // request errors are ignored
+                        // Request errors close the dialog and show a message.
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(),"Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
