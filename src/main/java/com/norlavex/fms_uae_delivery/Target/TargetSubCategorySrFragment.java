@@ -169,10 +169,11 @@ public class TargetSubCategorySrFragment extends Fragment {
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Network and HTTP errors land here and do nothing, so the progress dialog stays up
-            // until the user cancels it.
+            // Network and HTTP errors land here; the progress dialog is closed and the user is told.
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
