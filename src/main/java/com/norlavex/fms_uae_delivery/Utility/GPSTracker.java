@@ -33,6 +33,7 @@ public class GPSTracker extends Service {
                 client.requestLocationUpdates(request, pendingIntent);
             } catch (SecurityException e) {
                 Log.e("GPSTracker", "location permission not granted", e);
+                client = null;
             }
         }
         return START_STICKY;
