@@ -147,9 +147,19 @@ public class VanCollectionViewPrintFragment extends Fragment {
         });
 
         refreshTotal();
-        // Binding starts on every view creation. No unbind is shown in this class.
+        // Binding starts on every view creation and is released in onDestroyView.
         connection();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+        super.onDestroyView();
     }
 
     public void refreshTotal() {
