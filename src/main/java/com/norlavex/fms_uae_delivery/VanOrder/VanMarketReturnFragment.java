@@ -116,9 +116,10 @@ public class VanMarketReturnFragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 // The line is removed by object. The adapter is then refreshed,
-                                // but the totals are not recalculated here.
+                                // and the totals are recalculated.
                                 salesOrder.getMarketReturn().getMarketReturnLineList().removeReturnOrder(marketReturnLine);
                                 vanReturnOrderLineAdapter.notifyDataSetChanged();
+                                refreshTotal();
                             }
                         })
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
