@@ -327,10 +327,11 @@ public class VanMemoViewFragment extends Fragment{
 
                     }
                 }, new Response.ErrorListener() {
-            // Network errors are ignored, so the progress dialog stays open until the user cancels
-            // it; it was made cancelable for this.
+            // Network errors close the progress dialog and tell the user.
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
             }
         })
         {
@@ -510,10 +511,13 @@ public class VanMemoViewFragment extends Fragment{
         byte[] bs = ArrayUtils.toPrimitive(Bytes);
         String Str = Base64.encodeToString(bs, Base64.DEFAULT);
         int rel;
+        if (mGpService == null) {
+            Toast.makeText(getActivity().getApplicationContext(), "Printer Service Not Connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
             // mGpService is set only after the bind in connection() completes, and is cleared
-            // again on disconnect; if it is null here, this call throws a NullPointerException,
-            // which the RemoteException catch does not handle.
+            // again on disconnect; if it is null, nothing is sent and a toast is shown instead.
             rel = mGpService.sendEscCommand(mPrinterIndex,Str);
             // The int result is used as an index into ERROR_CODE, so a return code outside that
             // enum's range throws ArrayIndexOutOfBoundsException.
