@@ -437,11 +437,11 @@ public class VanOrderCashFragment extends Fragment {
                         }else
                         {
                             // Direct credit path, taken only when the site's collection type is
-                            // not "cash". Every condition must hold: a non-zero net, at least one
+                            // not "cash". Every condition must hold: a positive net, at least one
                             // invoice, a credit balance strictly greater than the net, and an
                             // overdue of exactly 0. Any failure, including a negative net from
                             // returns, falls through to the block-order dialog instead.
-                            if(invoiceList.netAmount() != 0 && invoiceList.getInvoiceArray().size()>0
+                            if(invoiceList.netAmount() > 0 && invoiceList.getInvoiceArray().size()>0
                                     && (salesOrder.getSite().creditBalance() > invoiceList.netAmount())
                                     && salesOrder.getSite().getOverDue()==0)
                             {
