@@ -62,6 +62,7 @@ public class VanRouteSiteListAdapter extends ArrayAdapter<Site> {
         else{
 
             linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+            txtStatus.setText("Not Visited");
         }
         // Serial numbers start at 1, so position 0 shows "1".
         txtSL.setText(""+(position+1));
