@@ -746,6 +746,7 @@ public class ItemCoverageListActivity extends AppCompatActivity implements OnMap
         baseList.clear();
         baseList.add(new Base(0,"","Select SKU"));
         listArray0.clear();
+        skuArray.clear();
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -865,6 +866,8 @@ public class ItemCoverageListActivity extends AppCompatActivity implements OnMap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError errorLogin) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }){
