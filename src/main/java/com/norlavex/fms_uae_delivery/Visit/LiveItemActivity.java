@@ -333,6 +333,8 @@ public class LiveItemActivity extends AppCompatActivity implements OnMapReadyCal
                             JSONObject rootObject =new JSONObject(response);
                             JSONObject object =rootObject.getJSONObject("tbld_sub_category");
                             JSONArray  jsonArray =object.getJSONArray("data");
+                            zoneList.clear();
+                            zoneList.add(new Zone(0,"","Select Sub Category"));
                             for(int i=0;i<jsonArray.length();i++) {
                                 JSONObject jsonObject =jsonArray.getJSONObject(i);
                                 Zone zone=new Zone(jsonObject.getInt("sub_category_id"),
@@ -611,6 +613,7 @@ public class LiveItemActivity extends AppCompatActivity implements OnMapReadyCal
         baseList.clear();
         baseList.add(new Base(0,"","Select SKU"));
         listArray0.clear();
+        skuArray.clear();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -681,7 +684,7 @@ public class LiveItemActivity extends AppCompatActivity implements OnMapReadyCal
     {
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         Log.e("responseDataUrl", url);
-        // The dialog is cancelled only after a reply parses. On a network error or a JSONException
+        // The dialog is cancelled after a reply parses or on a network error. On a JSONException
         // it stays up until the user cancels it, since it was made cancelable in onCreate.
         progressDialog.show();
         mapPointerList.clear();
@@ -747,6 +750,8 @@ public class LiveItemActivity extends AppCompatActivity implements OnMapReadyCal
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
