@@ -895,14 +895,15 @@ public class LiveItemCoverageActivity extends AppCompatActivity implements  OnMa
 
     /**
      * Reloads SKUs for the current sub category. The list for the plain spinner and the items for
-     * the multi-select are both rebuilt. skuArray is not cleared here, so earlier ticked ids stay
-     * until the user confirms again.
+     * the multi-select are both rebuilt. skuArray is cleared here too, so ids ticked for an
+     * earlier sub category are not sent.
      */
     public void dataBase(String URL) {
         baseList.clear();
         baseList.add(new Base(0, "", "Select SKU"));
 
         listArray0.clear();
+        skuArray.clear();
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
@@ -974,8 +975,8 @@ public class LiveItemCoverageActivity extends AppCompatActivity implements  OnMa
 
     /**
      * Runs the coverage query with all current filters and redraws the map. The progress dialog
-     * closes only on the successful-parse path. The error listener and the JSON failure leave it
-     * up, and only the setCancelable(true) lets the user dismiss it.
+     * closes on success, and on a network or parse failure, which also clears the markers and
+     * shows a message.
      */
     public void response(String URL){
 
@@ -1049,12 +1050,14 @@ public class LiveItemCoverageActivity extends AppCompatActivity implements  OnMa
 
                         } catch (JSONException e) {
                             Log.e("Response Data Status:", e.getLocalizedMessage());
+                            showCoverageError();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showCoverageError();
             }
         }) {
             @Override
@@ -1081,6 +1084,13 @@ public class LiveItemCoverageActivity extends AppCompatActivity implements  OnMa
         // No custom retry policy is set, so Volley's default timeout applies, unlike the 35 second
         // lookups.
         requestQueue.add(stringRequest);
+    }
+
+    private void showCoverageError() {
+        progressDialog.cancel();
+        Toast.makeText(LiveItemCoverageActivity.this, "Could not load items", Toast.LENGTH_SHORT).show();
+        mapPointerList.clear();
+        generateMap(googleMapm);
     }
 
     /**
