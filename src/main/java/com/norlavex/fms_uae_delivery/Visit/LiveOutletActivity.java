@@ -162,6 +162,11 @@ public class LiveOutletActivity extends AppCompatActivity implements OnMapReadyC
                             // dataZone resets the zone list before the request. Changing the
                             // region therefore drops the zones of the old region.
                             dataZone(urlZone);
+                            // The bases of the old zone no longer apply to the new region.
+                            baseList.clear();
+                            baseList.add(new Base(0,"","Select Base"));
+                            baseSpinnerAdapter.notifyDataSetChanged();
+                            base = new Base(0,"","Select Base");
 
 
                     }
@@ -568,8 +573,8 @@ public class LiveOutletActivity extends AppCompatActivity implements OnMapReadyC
         // markers stay on the map.
         mapPointerList.clear();
 
-        // Only the success path cancels this dialog. The dialog is cancelable, so the user can
-        // still dismiss it when no reply comes.
+        // The success path and a network error cancel this dialog. The dialog is cancelable, so
+        // the user can still dismiss it when no reply comes.
         progressDialog.show();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
@@ -641,6 +646,8 @@ public class LiveOutletActivity extends AppCompatActivity implements OnMapReadyC
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
                 }
