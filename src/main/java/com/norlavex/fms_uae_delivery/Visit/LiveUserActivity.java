@@ -89,7 +89,7 @@ public class LiveUserActivity extends AppCompatActivity implements OnMapReadyCal
 
 
         // The first fetch starts before the map may be ready, so googleMapm can still be null when
-        // the reply arrives and generateMap is called.
+        // the reply arrives; the list is then drawn once onMapReady runs.
         response(user.appCountry.getAppUrl()+"mobile_api/index.php/api/VisitMap/liveUser");
     }
 
@@ -105,6 +105,7 @@ public class LiveUserActivity extends AppCompatActivity implements OnMapReadyCal
         googleMapm=googleMap;
 
         googleMapm.setOnInfoWindowClickListener(this);
+        generateMap(googleMapm);
     }
 
     /**
@@ -245,8 +246,8 @@ public class LiveUserActivity extends AppCompatActivity implements OnMapReadyCal
 
         // prepare the Request
         mapPointerList.clear();
-        // Only a successful reply cancels this dialog; the error listener leaves it showing, and
-        // it can be dismissed because it was made cancelable.
+        // A successful reply or a network error cancels this dialog, and it can be dismissed
+        // because it was made cancelable.
         progressDialog.show();
         StringRequest getRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>()
@@ -317,7 +318,9 @@ public class LiveUserActivity extends AppCompatActivity implements OnMapReadyCal
 
                             }
 
-                            generateMap(googleMapm);
+                            if (googleMapm != null) {
+                                generateMap(googleMapm);
+                            }
 
 
                         } catch (JSONException e)
@@ -330,6 +333,8 @@ public class LiveUserActivity extends AppCompatActivity implements OnMapReadyCal
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
                 }
