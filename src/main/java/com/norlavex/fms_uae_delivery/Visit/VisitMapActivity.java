@@ -177,8 +177,8 @@ public class VisitMapActivity extends AppCompatActivity
             }
           }
         });
-    // The first fetch starts before the map is ready. generateMap in the response depends on
-    // onMapReady having already set googleMapm.
+    // The first fetch starts before the map is ready. The response only draws once onMapReady has
+    // set googleMapm; otherwise onMapReady draws the fetched points.
     response(user.appCountry.getAppUrl() + "mobile_api/index.php/api/VisitMap/aroundMeNew", 1);
   }
 
@@ -191,8 +191,8 @@ public class VisitMapActivity extends AppCompatActivity
 
     googleMapm = googleMap;
     googleMapm.setOnInfoWindowClickListener(this);
-    // The first draw shows only the screen's own pointer until the server response arrives and
-    // draws again.
+    // The first draw shows the screen's own pointer and any points already fetched, and each later
+    // server response draws again.
     generateMap(googleMap);
     googleMap.animateCamera(
         CameraUpdateFactory.newLatLngZoom(
@@ -532,7 +532,9 @@ public class VisitMapActivity extends AppCompatActivity
                   // The adapter was built on mapPointerListTemp1's array, so it is notified after
                   // that array is replaced.
                   mapOutletListAdapter.notifyDataSetChanged();
-                  generateMap(googleMapm);
+                  if (googleMapm != null) {
+                    generateMap(googleMapm);
+                  }
                 } catch (JSONException e) {
                   Log.e("Response Data Status:", e.getLocalizedMessage());
                 }
