@@ -240,6 +240,16 @@ public class VanGrvMemoFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (conn != null) {
+            getActivity().unbindService(conn);
+            conn = null;
+            mGpService = null;
+        }
+    }
+
     public void orderDataResponse(String url) {
 
         progressDialog.show();
@@ -473,10 +483,13 @@ public class VanGrvMemoFragment extends Fragment {
         // The printer index is always 0 here; PrinterConnectDialog picks which of the three slots
         // is connected, and this fragment only ever prints to the first one.
         int rs;
+        // mGpService is null until onServiceConnected runs and again after a disconnect, so a
+        // print started before the bind finishes is skipped.
+        if (mGpService == null) {
+            Toast.makeText(getActivity().getApplicationContext(), "Printer service not connected", Toast.LENGTH_SHORT).show();
+            return;
+        }
         try {
-            // mGpService is null until onServiceConnected runs and again after a disconnect, so a
-            // print started before the bind finishes throws NullPointerException rather than a
-            // RemoteException.
             rs = mGpService.sendEscCommand(mPrinterIndex, sss);
             // The service returns an ordinal into GpCom.ERROR_CODE, so the enum order must match
             // the service's codes; a value outside the enum's range throws
