@@ -193,6 +193,12 @@ public class DriverSalesOrderActivity extends AppCompatActivity implements Locat
         //===============================================================================================
     }
 
+    @Override
+    protected void onDestroy() {
+        unbindService(conn);
+        super.onDestroy();
+    }
+
     private void showExitAlert() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("All Task not Completed!")
