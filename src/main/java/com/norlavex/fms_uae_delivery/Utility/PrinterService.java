@@ -37,6 +37,7 @@ public class PrinterService  extends Service {
 
 	@Override
 	public void onDestroy() {
+		getApplicationContext().unbindService(conn);
 		super.onDestroy();
 	}
 
