@@ -319,4 +319,9 @@ public class Invoice implements Parcelable {
         return obj instanceof Invoice
                 && Objects.equals(this.invoiceCode, ((Invoice) obj).getInvoiceCode());
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(invoiceCode);
+    }
 }
