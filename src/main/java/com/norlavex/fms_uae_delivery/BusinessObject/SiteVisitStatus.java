@@ -79,6 +79,11 @@ public class SiteVisitStatus implements Parcelable, Comparable<SiteVisitStatus> 
     }
 
     @Override
+    public int hashCode() {
+        return statusId;
+    }
+
+    @Override
     public int compareTo(@NonNull SiteVisitStatus o) {
         return this.statusId - o.getStatusId();
     }
