@@ -526,8 +526,8 @@ public class SpecialBlockOrderLineFragment extends Fragment {
 
     /**
      * This method posts the employee code and stores budget and avail from receive_data.data. A
-     * JSON error logs the message and leaves both values unchanged. Network errors are ignored, so
-     * they also leave the values unchanged.
+     * JSON error logs the message and leaves both values unchanged. Network errors close the dialog,
+     * tell the user and also leave the values unchanged.
      */
     public void response(final int empId, String url) {
 
@@ -576,6 +576,8 @@ public class SpecialBlockOrderLineFragment extends Fragment {
                     @Override
 
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
 
