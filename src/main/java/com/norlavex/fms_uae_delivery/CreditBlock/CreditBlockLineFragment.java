@@ -395,8 +395,7 @@ public class CreditBlockLineFragment extends Fragment {
 
         refreshTotal();
         // Credit figures load asynchronously; until the response arrives, all four values stay 0.
-        // If the request fails, they keep those values and the progress dialog stays open until
-        // the user cancels it.
+        // If the request fails, they keep those values and the progress dialog is closed.
         response(user.getEmpCode(), user.appCountry.getAppUrl() + "mobile_api/index.php/api/CreditBlockOrder/siteCreditInfo");
         return view;
     }
@@ -444,6 +443,8 @@ public class CreditBlockLineFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
