@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -169,9 +170,11 @@ public class RouteListFragment extends Fragment {
                 routeListAdapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored, so the dialog stays until the user cancels it.
+            // Errors close the dialog and tell the user.
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
             }
         }) {
