@@ -168,9 +168,8 @@ public class RouteSitePermissionFragment extends Fragment {
         return view;
     }
     /**
-     * Posts route_code and fills siteList from receive_data.data. The dialog stays up until a
-     * response arrives, because onErrorResponse does nothing; only the cancelable dialog lets the
-     * user leave it.
+     * Posts route_code and fills siteList from receive_data.data. The dialog is closed when a
+     * response or an error arrives.
      */
     public void response(){
         progressDialog.show();
@@ -236,6 +235,8 @@ public class RouteSitePermissionFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                     }
                 }  ) {
 
