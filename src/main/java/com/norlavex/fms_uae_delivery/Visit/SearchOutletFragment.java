@@ -333,9 +333,11 @@ public class SearchOutletFragment extends Fragment {
                 },
                 //failed to get the response
                 new Response.ErrorListener() {
-                    // A network failure leaves the progress dialog open and the list unchanged.
+                    // A network failure closes the progress dialog and leaves the list unchanged.
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.cancel();
+                        Toast.makeText(progressDialog.getContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 
                     }
                 }
