@@ -99,11 +99,17 @@ public class ApprovalJobsTest {
 
     @Test
     public void creditBlockOrder_siteCreditShown_cancelledWithAReason() throws Exception {
+        StandIn.server().db().update("UPDATE tblt_credit_block_order_line SET unit_price = '48.50' WHERE order_id = 'CB-VS1-0001'");
         MainMenuActivity menu = supervisorMenu();
         CreditBlockActivity screen = tap(menu, "Credit Block", CreditBlockActivity.class);
         assertEquals("CB-VS1-0001", text(row(screen.findViewById(R.id.lvCreditBlockOrder), 0), R.id.txtOrderId));
         tapRow(screen, R.id.lvCreditBlockOrder, 0);
         awaitReply();
+        // Two cartons at the fractional unit price, not at its whole part.
+        tapRow(screen, R.id.lvBlockOrder, 0);
+        ((EditText) dialog().findViewById(R.id.etStockCTN)).setText("2");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("97.00", text(row(screen.findViewById(R.id.lvBlockOrder), 0), R.id.txtTotalGross));
         click(screen, R.id.btnSave);
         assertEquals("30000.00", text(dialog().getWindow().getDecorView(), R.id.txtPrimaryAmount));
         assertEquals("0.00", text(dialog().getWindow().getDecorView(), R.id.txtRequired));

@@ -29,6 +29,7 @@ import com.norlavex.fms_uae_delivery.PriceList.PriceListActivity;
 import com.norlavex.fms_uae_delivery.PriceList.PriceListDetailsFragment;
 import com.norlavex.fms_uae_delivery.R;
 import com.norlavex.fms_uae_delivery.StandIn;
+import com.norlavex.fms_uae_delivery.Utility.Maths;
 import com.norlavex.fms_uae_delivery.Utility.SSCalendar;
 
 import org.junit.After;
@@ -70,7 +71,8 @@ public class PreSalesJobsTest {
 
     @Test
     public void visit_checkInThenCheckOutWithAnExceptionReason() throws Exception {
-        int siteId = todaysSite("site_id NOT IN (SELECT CAST(site_id AS INTEGER) FROM live_order WHERE order_date = CAST(CURRENT_DATE AS VARCHAR))");
+        int siteId = todaysSite("site_id NOT IN (SELECT CAST(site_id AS INTEGER) FROM live_order WHERE order_date = CAST(CURRENT_DATE AS VARCHAR))"
+                + " AND site_id IN (SELECT site_id FROM site_now WHERE due_amount <> overdue)");
         ActivityController<PreSalesActivity> route = routeSites();
         PreSalesActivity routeScreen = route.get();
         assertEquals("Pre Sales " + db.one("SELECT route_name FROM tblt_pre_sales_route WHERE day_name = DAYNAME(CURRENT_DATE)").get("route_name"),
@@ -83,6 +85,11 @@ public class PreSalesJobsTest {
         ((PreRouteSiteFragment) fragment(routeScreen)).onLocationChanged(fix);
         assertTrue(text(row(sites, R.id.txtSiteId, "" + siteId), R.id.txtDistance).matches("Distance: 3\\d\\.\\d+ Meters"));
 
+        // The outlet's dialog shows its due amount, apart from its overdue.
+        tapRow(sites, R.id.txtSiteId, "" + siteId);
+        assertEquals(Maths.formatPrice(num(db.one("SELECT due_amount FROM site_now WHERE site_id=?", siteId), "due_amount")),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtDueAmount)).getText().toString());
+        press(DialogInterface.BUTTON_NEGATIVE);
         PreSalesActivity outlet = checkIn(routeScreen, siteId);
         tap(outlet.findViewById(R.id.gvSiteMenuGridView), "Check Out");
         pick(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spSiteVisitException), "Owner not available");

@@ -392,6 +392,15 @@ public class VanSalesJobsTest {
         menu(shown(visit, VanSiteCollectionListFragment.class), R.id.back);
         nextSecond();
         sellWithReturns(visit, () -> {
+            // A line deleted on the return screen leaves its totals.
+            returnWithoutReference(visit, 105, "Damaged", 1);
+            menu(shown(visit, VanReturnSkuAddFragment.class), R.id.back);
+            View returns = shown(visit, VanMarketReturnFragment.class).getView();
+            assertNotEquals("0.0", text(returns, R.id.txtInclVatAmount));
+            row(returns.findViewById(R.id.lvReturnOrderLine), 0);
+            press(AlertDialog.BUTTON_NEUTRAL);
+            assertEquals("0.0", text(returns, R.id.txtInclVatAmount));
+            menu(shown(visit, VanMarketReturnFragment.class), R.id.add);
             returnWithoutReference(visit, 104, "Damaged", 1);
             tapSku(shown(visit, VanReturnSkuAddFragment.class).getView(), R.id.lvSkuList, 103);
             press(AlertDialog.BUTTON_NEGATIVE);
