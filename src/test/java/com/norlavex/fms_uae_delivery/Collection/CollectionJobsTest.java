@@ -53,7 +53,7 @@ import java.util.Map;
 
 import stubserver.Db;
 
-/** Collections and cheques (issue 12): J38 collection with a cheque photo, J39 list and reprint, J40 cheque tracking. */
+/** Collections and cheques: a collection with a cheque photo, the list and reprint, cheque tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 
@@ -234,9 +234,9 @@ public class CollectionJobsTest {
 
     // ---- jobs ----
 
-    /** J38: sr1 collects 4000 on a credit invoice by a post-dated cheque with its photo, full applied; uploaded with the photo, the invoice is paid down. */
+    /** sr1 collects 4000 on a credit invoice by a post-dated cheque with its photo, full applied; uploaded with the photo, the invoice is paid down. */
     @Test
-    public void j38_chequeCollectionOnACreditInvoiceIsUploadedWithItsPhoto() throws Exception {
+    public void chequeCollectionOnACreditInvoiceIsUploadedWithItsPhoto() throws Exception {
         ActivityController<SRPersonalCreditActivity> credit = open(tile(home("sr1"), "SR Credit"), SRPersonalCreditActivity.class);
         assertEquals("1500.00", text(credit.get().getWindow().getDecorView(), R.id.txtPaidAmount));
         NewCollectionActivity col = collectFromSrCredit(credit, "INV-SR1-0002");
@@ -262,9 +262,9 @@ public class CollectionJobsTest {
         assertTrue(StandIn.idleUntil(() -> text(credit.get().getWindow().getDecorView(), R.id.txtPaidAmount).equals("5500.00"), 10000));
     }
 
-    /** J39: sv1 opens the collection list, makes a new cash collection for sr1's outlet (part applied, part on account) and reprints its voucher. */
+    /** sv1 opens the collection list, makes a new cash collection for sr1's outlet (part applied, part on account) and reprints its voucher. */
     @Test
-    public void j39_newCollectionFromTheListAndItsVoucherReprinted() throws Exception {
+    public void newCollectionFromTheListAndItsVoucherReprinted() throws Exception {
         StandIn.connectPrinter();
         ActivityController<CollectionActivity> host = open(tile(home("sv1"), "Collection"), CollectionActivity.class);
         NewCollectionActivity col = collectFromList(host, "sr1", "5002 - Green Valley Supermarket");
@@ -283,9 +283,9 @@ public class CollectionJobsTest {
         assertTrue(printed, printed.contains("On Account =200.00"));
     }
 
-    /** J40: sv1 tracks the cheque it collected (photo served under uploads/, a comment) and receives sr1's cheque from its holder. */
+    /** sv1 tracks the cheque it collected (photo served under uploads/, a comment) and receives sr1's cheque from its holder. */
     @Test
-    public void j40_chequeTrackingCommentsAndReceivesFromAnotherHolder() throws Exception {
+    public void chequeTrackingCommentsAndReceivesFromAnotherHolder() throws Exception {
         MainMenuActivity menu = home("sv1");
         NewCollectionActivity col = collectFromList(open(tile(menu, "Collection"), CollectionActivity.class), "sr1", "5002 - Green Valley Supermarket");
         allocate(col, "800");

@@ -37,7 +37,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 5, jobs J3 (dashboard for a date) and J4 (team drill-down). The tests only read server data. */
+/** The dashboard for a date and the team drill-down. The tests only read server data. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 
@@ -149,9 +149,9 @@ public class DashboardJobsTest {
 
     // ---- jobs ----
 
-    /** J3: the manager's dashboard shows the team's figures for today and for a picked date; back lists the dashboards visited. */
+    /** The manager's dashboard shows the team's figures for today and for a picked date; back lists the dashboards visited. */
     @Test
-    public void j3_dashboardForADate_andTheBackHistory() throws Exception {
+    public void dashboardForADate_andTheBackHistory() throws Exception {
         DashboardActivity activity = dashboardOf("sm1");
         View board = shown(activity).getView();
         String today = SSCalendar.getCurrentDate(), yesterday = LocalDate.parse(today).minusDays(1).toString();
@@ -184,11 +184,11 @@ public class DashboardJobsTest {
     }
 
     /**
-     * J4: the team list for today, orders by SR with an order's lines, products, an SR's report, and the SR's orders map
+     * The team list for today, orders by SR with an order's lines, products, an SR's report, and the SR's orders map
      * (SrActivityFragment) with its way back to the list.
      */
     @Test
-    public void j4_teamDrillDown() throws Exception {
+    public void teamDrillDown() throws Exception {
         DashboardActivity activity = dashboardOf("sm1");
         String today = SSCalendar.getCurrentDate();
         shown(activity).getView().findViewById(R.id.srinfolayout).performClick();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5, jobs J1 (log in, country server) and J2 (main menu and drawer). */
+/** Logging in (country server), the main menu and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
@@ -87,9 +87,9 @@ public class LoginJobsTest {
 
     // ---- jobs ----
 
-    /** J1: a supervisor signs in; the session is kept, the sync account made, a full first sync asked for, the dashboard opened. */
+    /** A supervisor signs in; the session is kept, the sync account made, a full first sync asked for, the dashboard opened. */
     @Test
-    public void j1_login_storesSessionStartsFirstSyncAndOpensTheDashboard() throws Exception {
+    public void login_storesSessionStartsFirstSyncAndOpensTheDashboard() throws Exception {
         Intent next = StandIn.loginThroughUi("sv1", "pass1234");
 
         assertEquals(DashboardActivity.class.getName(), className(next));
@@ -107,9 +107,9 @@ public class LoginJobsTest {
         assertEquals(GPSTracker.class.getName(), className(shadowOf(app).getNextStartedService()));
     }
 
-    /** J2: from the dashboard's home item to the main menu; its tiles and drawer; logout back to the login screen. */
+    /** From the dashboard's home item to the main menu; its tiles and drawer; logout back to the login screen. */
     @Test
-    public void j2_mainMenuAndDrawer_fromTheDashboardsHomeItem() throws Exception {
+    public void mainMenuAndDrawer_fromTheDashboardsHomeItem() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, StandIn.loginThroughUi("sv1", "pass1234")).setup().get();
         dashboard.getSupportFragmentManager().findFragmentById(R.id.container).onOptionsItemSelected(new RoboMenuItem(R.id.home));
         Intent open = shadowOf(dashboard).getNextStartedActivity();

@@ -49,7 +49,7 @@ import java.util.Map;
 
 import stubserver.Db;
 
-/** Pre-sales jobs of sr1 (jobs.md J10–J14): route and outlet visit, must-sell, order, market return, price lists. */
+/** Pre-sales jobs of sr1: route and outlet visit, must-sell, order, market return, price lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSalesJobsTest {
 
@@ -67,7 +67,7 @@ public class PreSalesJobsTest {
         Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
-    // ---- J10 ----
+    // ---- route and outlet visit ----
 
     @Test
     public void visit_checkInThenCheckOutWithAnExceptionReason() throws Exception {
@@ -134,7 +134,7 @@ public class PreSalesJobsTest {
         assertEquals("25.3", site.get("lat"));
     }
 
-    // ---- J11 ----
+    // ---- must-sell ----
 
     @Test
     public void mustSell_savedStockUnlocksTheOrder() throws Exception {
@@ -165,7 +165,7 @@ public class PreSalesJobsTest {
         assertTrue(fragment(outlet) instanceof PreOrderFragment);
     }
 
-    // ---- J12 ----
+    // ---- order ----
 
     @Test
     public void order_linesWithDiscountsAndPromotion_savedAndUploaded() throws Exception {
@@ -212,7 +212,7 @@ public class PreSalesJobsTest {
         assertEquals("17", db.one("SELECT status_id FROM tblt_block_order WHERE order_id=?", orderId).get("status_id"));
     }
 
-    // ---- J13 ----
+    // ---- market return ----
 
     @Test
     public void marketReturn_linesWithReasonAndGrvNumber_savedAndUploaded() throws Exception {
@@ -253,7 +253,7 @@ public class PreSalesJobsTest {
         assertEquals(36 / 30.0 * 55.00, num(returned, "total_amount"), 0.001);
     }
 
-    // ---- J14 ----
+    // ---- price lists ----
 
     @Test
     public void priceLists_showTheirSkus_searchNarrowsThem() throws Exception {

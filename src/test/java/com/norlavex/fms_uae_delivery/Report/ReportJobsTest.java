@@ -153,7 +153,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j5_targetVsAchievementBySubCategoryAndBySr() throws Exception {
+    public void targetVsAchievementBySubCategoryAndBySr() throws Exception {
         AppCompatActivity dashboard = open(StandIn.loginThroughUi("sv1", "pass1234"));
         tap(dashboard, R.id.llTargetVsAchievement);
         // this month: sr1 40 and vs1 25 cartons of each SKU (408.00 a carton set)
@@ -183,7 +183,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j6_mustSellTargetFromTheDashboardTile() throws Exception {
+    public void mustSellTargetFromTheDashboardTile() throws Exception {
         AppCompatActivity dashboard = open(StandIn.loginThroughUi("sv1", "pass1234"));
         tap(dashboard, R.id.llMSPTargetVsAchievement);
         MspTargetActivity msp = open(next(dashboard));
@@ -199,7 +199,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j7_srReport_ordersCancelPrintProductsAndMap() throws Exception {
+    public void srReport_ordersCancelPrintProductsAndMap() throws Exception {
         SrReportActivity report = tile(StandIn.loginThroughUi("sr1", "pass1234"), "My Report");
         StandIn.idleUntil(() -> text(report, R.id.txtMemo).length() > 0, 10000);
         String today = LocalDate.now().getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
@@ -281,7 +281,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j8_outletReport_summaryOrdersInARangeAndLines() throws Exception {
+    public void outletReport_summaryOrdersInARangeAndLines() throws Exception {
         SrReportActivity report = tile(StandIn.loginThroughUi("sr1", "pass1234"), "My Report");
         tap(report, R.id.btnRoutePlan);
         ListView routes = list(report, R.id.lvRoutePlanList);
@@ -314,7 +314,7 @@ public class ReportJobsTest {
     }
 
     @Test
-    public void j9_outletsByRegionZoneBaseWithSearch() throws Exception {
+    public void outletsByRegionZoneBaseWithSearch() throws Exception {
         OutletReportDetialsActivity browser = tile(StandIn.loginThroughUi("md1", "pass1234"), "Outlet Report");
         ListView regions = list(browser, R.id.lvRegionList);
         assertEquals(Arrays.asList("Dubai", "Sharjah"), column(regions, R.id.txtName));

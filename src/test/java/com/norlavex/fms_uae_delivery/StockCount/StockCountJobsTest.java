@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J33: stock count by barcode (pk1), scanned through the scanner stand-in or typed. */
+/** Stock count by barcode (pk1), scanned through the scanner stand-in or typed. */
 @RunWith(RobolectricTestRunner.class)
 public class StockCountJobsTest {
 
@@ -75,7 +75,7 @@ public class StockCountJobsTest {
     }
 
     @Test
-    public void j33_scannedAndTypedCodesAreStored() throws Exception {
+    public void scannedAndTypedCodesAreStored() throws Exception {
         screen.findViewById(R.id.btnScan).performClick();
         StandIn.idleUntil(() -> false, 100);
         AlertDialog scanner = dialog();

@@ -62,8 +62,8 @@ import java.time.Duration;
 import stubserver.Db;
 
 /**
- * Van sales jobs of vs1 (issue 8), run from LoginActivity: hub, route visit, invoice, market return and credit notes,
- * invoice list. The steps through the van screens are shared with VanStockJobsTest (issue 9).
+ * Van sales jobs of vs1, run from LoginActivity: hub, route visit, invoice, market return and credit notes,
+ * invoice list. The steps through the van screens are shared with VanStockJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VanSalesJobsTest {
@@ -293,7 +293,7 @@ public class VanSalesJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j15_hubShowsTheTripSummary() throws Exception {
+    public void hubShowsTheTripSummary() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         View summary = shown(hub, VanSaleSummaryFragment.class).getView();
         assertEquals("7001", text(summary, R.id.txtTripId));
@@ -306,7 +306,7 @@ public class VanSalesJobsTest {
     }
 
     @Test
-    public void j16_routeVisit_checkInMustSellSiteMenuAndCheckOutWithAReason() throws Exception {
+    public void routeVisit_checkInMustSellSiteMenuAndCheckOutWithAReason() throws Exception {
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), true);
         // today's must-sell outlet: Al Noor (cash) on Mon/Wed/Fri, else Green Valley (credit 20000, due 3500)
         View details = visit.findViewById(R.id.container);
@@ -336,7 +336,7 @@ public class VanSalesJobsTest {
     }
 
     @Test
-    public void j17_vanInvoice_stockLimitSlabPromoCashAndSpecialBlock() throws Exception {
+    public void vanInvoice_stockLimitSlabPromoCashAndSpecialBlock() throws Exception {
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
         String site = checkIn(visit);
         siteTile(visit, "Invoice");
@@ -385,7 +385,7 @@ public class VanSalesJobsTest {
     }
 
     @Test
-    public void j18_marketReturnWithAndWithoutVatReference_listedAndPrinted() throws Exception {
+    public void marketReturnWithAndWithoutVatReference_listedAndPrinted() throws Exception {
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
         String site = checkIn(visit);
         sell(visit, 5, AlertDialog.BUTTON_POSITIVE);
@@ -433,7 +433,7 @@ public class VanSalesJobsTest {
     }
 
     @Test
-    public void j19_invoiceListAndReprint_onceUploaded() throws Exception {
+    public void invoiceListAndReprint_onceUploaded() throws Exception {
         StandIn.connectPrinter();
         VanRouteActivity visit = visit(tile("Van Sales", VanSalesActivity.class), false);
         String site = checkIn(visit);

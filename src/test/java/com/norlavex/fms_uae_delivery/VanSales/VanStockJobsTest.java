@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Van sales jobs of vs1 (issue 9): collections, pending invoices, stock, load, load request, stock move, end of trip. */
+/** Van sales jobs of vs1: collections, pending invoices, stock, load, load request, stock move, end of trip. */
 @RunWith(RobolectricTestRunner.class)
 public class VanStockJobsTest {
 
@@ -77,7 +77,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j20_cashCollectionAtTheOutletAndForTheTrip_receiptPrinted() throws Exception {
+    public void cashCollectionAtTheOutletAndForTheTrip_receiptPrinted() throws Exception {
         StandIn.connectPrinter();
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         VanRouteActivity visit = visit(hub, false);
@@ -106,7 +106,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j21_pendingVanInvoicesCollectedSavedAndUploaded() throws Exception {
+    public void pendingVanInvoicesCollectedSavedAndUploaded() throws Exception {
         VanPendingInvoiceActivity screen = tile("Pending Invoice", VanPendingInvoiceActivity.class);
         View pending = shown(screen, VanPendingInvoiceFragment.class).getView();
         ListView invoices = pending.findViewById(R.id.lvPendingInvoice);
@@ -125,7 +125,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j22_vanStockAndGrvStockWithValues() throws Exception {
+    public void vanStockAndGrvStockWithValues() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         assertEquals("4080.00", stockValue(hub, R.id.btnVanStock));
         assertEquals(6, ((ListView) hub.findViewById(R.id.lvStock)).getAdapter().getCount());
@@ -140,7 +140,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j23_receiveTheVanLoad_everyLineTicked_deliveredAndUploaded() throws Exception {
+    public void receiveTheVanLoad_everyLineTicked_deliveredAndUploaded() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         click(hub, R.id.btnLoadRequest);
         ListView loads = shown(hub, VanLoadFragment.class).getView().findViewById(R.id.lvLoadOrder);
@@ -160,7 +160,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j24_loadRequest_suggestedAndAddedLines_creditChecked_savedAndUploaded() throws Exception {
+    public void loadRequest_suggestedAndAddedLines_creditChecked_savedAndUploaded() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         VanRouteActivity visit = visit(hub, false);
         checkIn(visit);
@@ -189,7 +189,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j25_stockMoveOfSalesStockToTheDepot_withinStock_requestedViewedUploaded() throws Exception {
+    public void stockMoveOfSalesStockToTheDepot_withinStock_requestedViewedUploaded() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         click(hub, R.id.btnVanStock);
         menu(shown(hub, VanStockFragment.class), R.id.return_icon);
@@ -217,7 +217,7 @@ public class VanStockJobsTest {
     }
 
     @Test
-    public void j26_endOfTrip_refusedWhileRowsWaitOrGrvStockRemains_thenClosedAndUploaded() throws Exception {
+    public void endOfTrip_refusedWhileRowsWaitOrGrvStockRemains_thenClosedAndUploaded() throws Exception {
         VanSalesActivity hub = tile("Van Sales", VanSalesActivity.class);
         VanRouteActivity visit = visit(hub, false);
         checkIn(visit);

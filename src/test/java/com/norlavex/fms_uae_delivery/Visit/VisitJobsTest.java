@@ -61,7 +61,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Field monitoring as sv1 (issue 13): J41 hub, outlets, items, coverage, users and day trail; J42 an outlet's location reset.
+ * Field monitoring as sv1: the hub, outlets, items, coverage, users and day trail; an outlet's location reset.
  * Maps never load here: the first-commit screens draw on the map as soon as the server answers (generateMap on a null map),
  * so map drawing is passed over and what the screens loaded and listed is checked.
  */
@@ -288,9 +288,9 @@ public class VisitJobsTest {
 
     // ---- jobs ----
 
-    /** J41: search outlets from the hub and open one on the map; "around me" lists the outlets near the user's fix, nearest first. */
+    /** Search outlets from the hub and open one on the map; "around me" lists the outlets near the user's fix, nearest first. */
     @Test
-    public void j41_searchOutletsAndAroundMe() throws Exception {
+    public void searchOutletsAndAroundMe() throws Exception {
         VisitActivity hub = hub();
         ((SearchView) hub.findViewById(R.id.svSearchText)).setQuery("market", false);
         hub.findViewById(R.id.btnSearch).performClick();
@@ -307,9 +307,9 @@ public class VisitJobsTest {
         assertTrue(aroundMe.mapPointerList.getMapPointerArray().stream().noneMatch(p -> p.getSiteName().equals("Vikram Van Sales")));
     }
 
-    /** J41: live outlets of a region, zone and base picked in the filter popup; a marker's "Report" opens the outlet report. */
+    /** Live outlets of a region, zone and base picked in the filter popup; a marker's "Report" opens the outlet report. */
     @Test
-    public void j41_liveOutletsByRegionZoneAndBase() throws Exception {
+    public void liveOutletsByRegionZoneAndBase() throws Exception {
         LiveOutletActivity live = from(hub(), R.id.btnLiveOutlet);
         assertTrue(await(() -> live.regionSpinnerAdapter.getCount() > 0));
         live.findViewById(R.id.fab).performClick();
@@ -323,9 +323,9 @@ public class VisitJobsTest {
         assertEquals(OutletReportDetialsActivity.class.getName(), markerAction(live, live.mapPointerList.getMapPointerArray(), "Green Valley Supermarket", R.id.btnReport));
     }
 
-    /** J41: live users of sv1's team (fixes of the last two hours); a user's report, outlets and day trail from the GPS points the stand-in stored. */
+    /** Live users of sv1's team (fixes of the last two hours); a user's report, outlets and day trail from the GPS points the stand-in stored. */
     @Test
-    public void j41_liveUsersAndADayTrail() throws Exception {
+    public void liveUsersAndADayTrail() throws Exception {
         LiveUserActivity live = from(hub(), R.id.btnLiveUser);
         assertTrue(await(() -> live.getTitle().toString().equals(" User Count = 2")));
         java.util.List<MapPointer> users = live.mapPointerList.getMapPointerArray();
@@ -340,16 +340,16 @@ public class VisitJobsTest {
         assertTrue(await(() -> trail.getTitle().toString().equals("Rami Sales Rep (" + fixes + ")")));
     }
 
-    /** J41: items sold: the outlets that bought an item picked by category, sub-category and the multi-select item list. */
+    /** Items sold: the outlets that bought an item picked by category, sub-category and the multi-select item list. */
     @Test
-    public void j41_itemsSoldByTheOutlets() throws Exception {
+    public void itemsSoldByTheOutlets() throws Exception {
         LiveItemActivity sold = from(hub(), R.id.btnItemSold);
         assertEquals(" Shop Count = " + buyersOfOrangeJuice(), filterOrangeJuice(sold, " Shop Count"));
     }
 
-    /** J41: item coverage of an item (outlets that bought it and those that did not), on the map screen and on its list screen. */
+    /** Item coverage of an item (outlets that bought it and those that did not), on the map screen and on its list screen. */
     @Test
-    public void j41_itemCoverageAndItsList() throws Exception {
+    public void itemCoverageAndItsList() throws Exception {
         VisitActivity hub = hub();
         long buyers = buyersOfOrangeJuice(), outlets = StandIn.server().db().query("SELECT site_id FROM field_site").size();
         String expected = " G+R=T " + buyers + "+" + (outlets - buyers) + "=" + outlets;
@@ -357,9 +357,9 @@ public class VisitJobsTest {
         assertEquals(expected, coverage(from(hub, R.id.btnItemCoverageList)));
     }
 
-    /** J41: item heatmap of an SKU picked through category and sub-category: the outlets that bought it. */
+    /** Item heatmap of an SKU picked through category and sub-category: the outlets that bought it. */
     @Test
-    public void j41_itemHeatmapOfAnSku() throws Exception {
+    public void itemHeatmapOfAnSku() throws Exception {
         ItemHeatmapActivity heat = from(hub(), R.id.btnItemHeatmap);
         heat.findViewById(R.id.fab).performClick();
         idle();
@@ -373,9 +373,9 @@ public class VisitJobsTest {
         assertTrue(await(() -> heat.getTitle().toString().equals(" Shop Count = " + buyers)));
     }
 
-    /** J42: an outlet's location reset now: its details from the server, a photo and the current fix are saved and uploaded. */
+    /** An outlet's location reset now: its details from the server, a photo and the current fix are saved and uploaded. */
     @Test
-    public void j42_resetNowVerifiesTheOutletAgain() throws Exception {
+    public void resetNowVerifiesTheOutletAgain() throws Exception {
         SiteVerifyActivity verify = resetNow(hub());
         assertEquals("Fatima Noor", ((EditText) verify.findViewById(R.id.etOwnerName)).getText().toString());
         ((EditText) verify.findViewById(R.id.etHouseNo)).setText("Shop 3A");
@@ -394,9 +394,9 @@ public class VisitJobsTest {
         assertNotNull(StandIn.server().db().one("SELECT 1 FROM tbl_image WHERE image_path=?", up.get("site_image")));
     }
 
-    /** J42: "Reset Auto" marks the outlet unverified and uploads it. */
+    /** "Reset Auto" marks the outlet unverified and uploads it. */
     @Test
-    public void j42_resetAutoMarksTheOutletUnverified() throws Exception {
+    public void resetAutoMarksTheOutletUnverified() throws Exception {
         VisitMapActivity map = aroundMe(hub());
         press(resetLocation(map, "Green Valley Supermarket"), DialogInterface.BUTTON_POSITIVE);
         StandIn.runSync(app, "up");
