@@ -45,22 +45,22 @@ public class SubDepotList implements Parcelable {
     /**
      * Returns the held sub-depot list, live.
      */
-    public ArrayList<SubDepot> getMainDepotArray() {
+    public ArrayList<SubDepot> getSubDepotArray() {
         return subDepotArray;
     }
 
     /**
      * Clears then copies, so the same list object is kept.
      */
-    public void setMainDepotArray(ArrayList<SubDepot> subCategoryArray) {
-        ArrayList<SubDepot> source = new ArrayList<>(subCategoryArray);
+    public void setSubDepotArray(ArrayList<SubDepot> subDepotArray) {
+        ArrayList<SubDepot> source = new ArrayList<>(subDepotArray);
         this.subDepotArray.clear();
         for(SubDepot s:source){
             this.subDepotArray.add(s);
         }
     }
 
-    public void add(SubDepot MainDepot) {
-        subDepotArray.add(MainDepot);
+    public void add(SubDepot subDepot) {
+        subDepotArray.add(subDepot);
     }
 }

@@ -86,7 +86,7 @@ public class PreSelectRouteFragment extends Fragment {
         Spinner spMainDepot = (Spinner) view.findViewById(R.id.spDepot);
         final Spinner spSubDepot = (Spinner) view.findViewById(R.id.spSubDepot);
         MainDepotSpinnerAdapter mainDepotSpinnerAdapter = new MainDepotSpinnerAdapter(getContext(), mainDepotList.getMainDepotArray());
-        subDepotSpinnerAdapter = new SubDepotSpinnerAdapter(getContext(), subDepotList.getMainDepotArray());
+        subDepotSpinnerAdapter = new SubDepotSpinnerAdapter(getContext(), subDepotList.getSubDepotArray());
         spSubDepot.setAdapter(subDepotSpinnerAdapter);
         spMainDepot.setAdapter(mainDepotSpinnerAdapter);
         Button btnNextToRoute = (Button) view.findViewById(R.id.btnNextToRoute);
@@ -104,7 +104,7 @@ public class PreSelectRouteFragment extends Fragment {
                 // The sub-depot adapter was built on the array held by subDepotList. Setting a new
                 // array in that list only shows on screen if the adapter reads through the list.
                 // notifyDataSetChanged then makes the spinner redraw.
-                subDepotList.setMainDepotArray(preSalesModel.getSubDepotList(mainDepot).getMainDepotArray());
+                subDepotList.setSubDepotArray(preSalesModel.getSubDepotList(mainDepot).getSubDepotArray());
                 subDepotSpinnerAdapter.notifyDataSetChanged();
             }
 

@@ -84,7 +84,7 @@ public class SyncTest {
         SalesOrder order = new SalesOrder();
         order.setSalesRepresentative(rep);
         order.setSite(site);
-        order.setSubDepot(model.getSubDepotList(depot).getMainDepotArray().get(0));
+        order.setSubDepot(model.getSubDepotList(depot).getSubDepotArray().get(0));
         order.generateSalesOrderID();
         order.setStatusId(1);
         SalesOrderLine line = new SalesOrderLine();
