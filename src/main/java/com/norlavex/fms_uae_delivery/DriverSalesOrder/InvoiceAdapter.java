@@ -65,13 +65,11 @@ public class InvoiceAdapter extends ArrayAdapter<Invoice> {
 
         if(data.getTransactionType() == 1){
             txtInvoiceAmount.setText(""+ Maths.formatPrice(data.getInvoiceAmount()));
-            // The not-paid column shows the full invoice amount, not the amount minus what was
-            // collected.
-            txtNotPaid.setText(""+ Maths.formatPrice(data.getInvoiceAmount()));
+            txtNotPaid.setText(""+ Maths.formatPrice(data.getInvoiceAmount() - data.getCollectedAmount()));
         txtCollectedAmount.setText(""+ Maths.formatPrice(data.getCollectedAmount()));
         }else {
             txtInvoiceAmount.setText("-"+ Maths.formatPrice(data.getInvoiceAmount()));
-            txtNotPaid.setText("-"+ Maths.formatPrice(data.getInvoiceAmount()));
+            txtNotPaid.setText("-"+ Maths.formatPrice(data.getInvoiceAmount() - data.getCollectedAmount()));
             txtCollectedAmount.setText("-"+ Maths.formatPrice(data.getCollectedAmount()));
         }
 

@@ -241,6 +241,7 @@ public class DeliveryJobsTest {
         click(outlet, R.id.btnOtherAmount);
         ((EditText) dialog().findViewById(R.id.etAmount)).setText("200");
         press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("102.40", text(row(outlet.findViewById(R.id.lvInvoice), 0), R.id.txtNotPaid));
         click(outlet, R.id.btnSaveCollection);
         assertEquals("Cash: 200.00", text(dialog().getWindow().getDecorView(), R.id.txtMsg));
         press(AlertDialog.BUTTON_POSITIVE);
