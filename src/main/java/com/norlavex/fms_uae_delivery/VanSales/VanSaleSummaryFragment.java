@@ -137,10 +137,9 @@ public class VanSaleSummaryFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                                // EOT needs status 20, no unsynced rows and no GRV stock. Any
-                                // other failure with empty GRV stock shows "Already EOT
-                                // Requested", even when the real cause is unsynced data or another
-                                // status.
+                                // EOT needs status 20, no unsynced rows and no GRV stock. With
+                                // empty GRV stock, unsynced rows on an open trip ask to wait for
+                                // the upload; any other status shows "Already EOT Requested".
                                 if(trip.getStatusId()==20 && user.notSyncDataCount()==0 && tripItemListStock.getTripItemArray().size()==0) {
                                     // Both trip stores are updated before the in-memory trip, then
                                     // only an upload sync is triggered.
@@ -154,6 +153,8 @@ public class VanSaleSummaryFragment extends Fragment {
                                 }
                                 else if(tripItemListStock.getTripItemArray().size()>0)
                                     Toast.makeText(getActivity().getApplicationContext(), "Please Move GRV Stock ", Toast.LENGTH_SHORT).show();
+                                else if(trip.getStatusId()==20)
+                                    Toast.makeText(getActivity().getApplicationContext(), "Data Uploading Please Try Again", Toast.LENGTH_SHORT).show();
                                 else
                                     Toast.makeText(getActivity().getApplicationContext(), "Already EOT Requested", Toast.LENGTH_SHORT).show();
 

@@ -223,7 +223,7 @@ public class VanStockJobsTest {
         checkIn(visit);
         sellWithLemonReturn(visit);
         requestEot(hub);
-        assertEquals("Already EOT Requested", ShadowToast.getTextOfLatestToast());
+        assertEquals("Data Uploading Please Try Again", ShadowToast.getTextOfLatestToast());
         StandIn.runSync(app, "up");
         requestEot(hub);
         assertEquals("Please Move GRV Stock ", ShadowToast.getTextOfLatestToast());
