@@ -411,8 +411,8 @@ public class PreSalesModel {
 
     /**
      * Returns the sub-categories, sorted by name, that have active, in-stock items in the given
-     * price list. It runs against the grouped out-of-stock URI, where item_id is null for rows
-     * with no matching out-of-stock entry.
+     * price list that are not out of stock at the given depot. It runs against the grouped
+     * out-of-stock URI.
      */
     public SubCategoryList getPreSubCategoryPriceList(String priceId,int depotId) {
         SubCategoryList subCategoryList = new SubCategoryList();
@@ -426,11 +426,11 @@ public class PreSalesModel {
         String condition = "status_id='"+ 1+"'"
                 +" AND out_of_stock='"+ 0+"'"
                 +" AND price_id='"+ priceId+"'"
-                +" AND item_id is null";
+                +" AND sku_id NOT IN (SELECT item_id FROM tbld_out_of_stock WHERE depot_id=?)";
 
         String sortOrder = "sub_category_name ASC";
 
-        Cursor cursor = contentResolver.query(DataContract.PrePriceListEntry.CONTENT_URI_GROUP_BY_SUB_CATEGORY_OUT_OF_STOCK,projection,condition,null,sortOrder);
+        Cursor cursor = contentResolver.query(DataContract.PrePriceListEntry.CONTENT_URI_GROUP_BY_SUB_CATEGORY_OUT_OF_STOCK,projection,condition,new String[]{"" + depotId},sortOrder);
         if (cursor.moveToFirst()) {
             do {
                 SubCategory subCategory = new SubCategory();

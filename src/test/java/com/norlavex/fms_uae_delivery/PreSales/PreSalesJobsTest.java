@@ -172,11 +172,14 @@ public class PreSalesJobsTest {
         int siteId = todaysSite("must_sell_id = 0 AND is_verified = 1");
         // On the stand-in, before login: the outlet gets default discount D1 (orange juice 2.5%).
         db.update("INSERT INTO tblt_pre_discount_site (column_id, site_id, discount_id) VALUES (?, ?, 'D1')", "D1-" + siteId, "" + siteId);
+        // Snacks are sold out only at the other depot (Sharjah), so this order's depot still offers them.
+        db.update("UPDATE depot_stock SET qty = 0 WHERE depot_id = '2' AND sku_id = 105");
         PreSalesActivity outlet = visit(siteId);
         tap(outlet.findViewById(R.id.gvSiteMenuGridView), "Order");
         PreOrderFragment order = (PreOrderFragment) fragment(outlet);
         order.onOptionsItemSelected(new RoboMenuItem(R.id.add));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(3, ((Spinner) picker.findViewById(R.id.spSubCategory)).getCount());
         addSku(picker, "Juices", "Orange Juice 1L(101)", "2", "6");
         addSku(picker, "Soft Drinks", "Lemon Soda 330ml Can(104)", "5", "");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
