@@ -103,7 +103,7 @@ public class SkuListAdapter extends ArrayAdapter<SKU> implements Filterable {
                 // The first time the filter runs, it keeps the unfiltered list so later searches
                 // still start from every SKU.
                 if (searchSkuList == null) {
-                    searchSkuList = skuList;
+                    searchSkuList = new ArrayList<>(skuList);
                 }
                 // Matching is a case-insensitive substring match on the SKU name. A null
                 // constraint leaves the result values null.
@@ -124,10 +124,12 @@ public class SkuListAdapter extends ArrayAdapter<SKU> implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults filterResult) {
-                // This only reassigns the field. The list that ArrayAdapter was built with, and
-                // that getItem reads, is not changed here.
-                skuList = (ArrayList<SKU>) filterResult.values;
-                notifyDataSetChanged();
+                // Refills the list that ArrayAdapter was built with, and that getItem reads; a null
+                // constraint leaves it as it is.
+                if (filterResult.values != null) {
+                    clear();
+                    addAll((ArrayList<SKU>) filterResult.values);
+                }
             }
         };
         return vFilter;

@@ -80,10 +80,10 @@ public class VanReturnSkuListAdapter extends ArrayAdapter<SKU> implements Filter
                 // The first filter keeps the full list so that later searches run against all SKUs
                 // and not against the results of the last search.
                 if (searchSkuList == null) {
-                    searchSkuList = skuList;
+                    searchSkuList = new ArrayList<>(skuList);
                 }
-                // For a null constraint results.values stays null, which publishResults then
-                // assigns to skuList.
+                // For a null constraint results.values stays null, and publishResults then leaves
+                // the list as it is.
                 if (constraint != null) {
                     if (searchSkuList != null && searchSkuList.size() > 0) {
                         for (final SKU sku : searchSkuList) {
@@ -100,10 +100,11 @@ public class VanReturnSkuListAdapter extends ArrayAdapter<SKU> implements Filter
             @SuppressWarnings("unchecked")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // Only the skuList field is replaced; the list that ArrayAdapter draws from is not
-                // changed by this.
-                skuList = (ArrayList<SKU>) results.values;
-                notifyDataSetChanged();
+                // Refills the list that ArrayAdapter draws from.
+                if (results.values != null) {
+                    clear();
+                    addAll((ArrayList<SKU>) results.values);
+                }
             }
 
 

@@ -107,21 +107,19 @@ public class VanSkuListAdapter extends ArrayAdapter<SKU> implements Filterable {
                 // The first filter run keeps the unfiltered list as the search source, so later
                 // searches always match against the full list instead of the last result.
                 if (searchSkuList == null)
-                    searchSkuList =skuList;
+                    searchSkuList =new ArrayList<>(skuList);
                 if(constraint != null)
                 {
                     if(searchSkuList != null && searchSkuList.size() >0)
                     {
                         for (SKU p :searchSkuList)
                         {
-                            // Only the SKU name is lowercased, so a constraint holding capitals
-                            // never matches.
-                            if(p.getSkuName().toLowerCase().contains(constraint.toString()))
+                            if(p.getSkuName().toLowerCase().contains(constraint.toString().toLowerCase()))
                                 filterList.add(p);
                         }
                     }
                     // With a null constraint results.values stays null, and publishResults then
-                    // sets skuList to null.
+                    // leaves the list as it is.
                     results.values =filterList;
 
                 }
@@ -131,8 +129,10 @@ public class VanSkuListAdapter extends ArrayAdapter<SKU> implements Filterable {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                skuList = (ArrayList<SKU>) results.values;
-                notifyDataSetChanged();
+                if (results.values != null) {
+                    clear();
+                    addAll((ArrayList<SKU>) results.values);
+                }
 
             }
 
