@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
 import java.util.Map;
 
 import stubserver.Db;
@@ -75,8 +74,8 @@ public class PreSalesJobsTest {
         int siteId = todaysSite("site_id NOT IN (SELECT CAST(site_id AS INTEGER) FROM live_order WHERE order_date = CAST(CURRENT_DATE AS VARCHAR))"
                 + " AND site_id IN (SELECT site_id FROM site_now WHERE overdue = 0)");
         // An invoice of today gives the outlet a due amount apart from its overdue, on any weekday.
-        db.update("INSERT INTO tblt_site_invoice (site_id, invoice_code, invoice_amount, collection_amount, transaction_type, date) VALUES (?, 'INV-T-1', '504.00', '0', '1', ?)",
-                "" + siteId, LocalDate.now().toString());
+        db.update("INSERT INTO tblt_site_invoice (site_id, invoice_code, invoice_amount, collection_amount, transaction_type, date) VALUES (?, 'INV-T-1', '504.00', '0', '1', CAST(CURRENT_DATE AS VARCHAR))",
+                "" + siteId);
         ActivityController<PreSalesActivity> route = routeSites();
         PreSalesActivity routeScreen = route.get();
         assertEquals("Pre Sales " + db.one("SELECT route_name FROM tblt_pre_sales_route WHERE day_name = DAYNAME(CURRENT_DATE)").get("route_name"),
